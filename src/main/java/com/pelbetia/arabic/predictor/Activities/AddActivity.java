@@ -320,7 +320,7 @@ public class AddActivity extends AppCompatActivity
             // create a bundle and store a boolean in it that says the intent
             // was launched from the splash screen
 
-            Bundle extras = new Bundle();
+            extras = new Bundle();
             extras.putBoolean("fromAdd", true);
             advertismentIntent.putExtras(extras);
 

@@ -1,0 +1,5 @@
+package com.pelbetia.arabic.predictor.Interfaces;
+
+public interface RefreshTokenListner {
+    void Notify();
+}
