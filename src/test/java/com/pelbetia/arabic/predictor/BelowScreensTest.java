@@ -1,0 +1,38 @@
+package com.pelbetia.arabic.predictor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.pelbetia.arabic.predictor.General.Preferences;
+import com.pelbetia.arabic.predictor.Model.PureDatabase.Database;
+import com.pelbetia.arabic.predictor.Model.TokenOperation;
+
+import org.junit.Test;
+
+public class BelowScreensTest extends AppTestBase {
+    @Test
+    public void expiredTokenIsRefreshedAndTheFirebaseTokenResent() throws Exception {
+        signIn(PHONE);
+        String old = Preferences.getPreferences(app.app).getString("token", "");
+        backend.expireTokens();
+        TokenOperation.getInstance(app.app).resetFirebaseToken();
+        app.settle();
+        String calls = backend.requests().toString();
+        assertTrue(calls, calls.matches(".*RegisterFirebaseToken.* -> 401.*/Token -> 200.*RegisterFirebaseToken.* -> 200.*"));
+        assertNotEquals(old, Preferences.getPreferences(app.app).getString("token", ""));
+    }
+
+    @Test
+    public void databaseKeepsAFavourite() {
+        Database.initDatabase(app.app);
+        Database db = Database.getDatabase(app.app);
+        db.insert_fav("ABC-7", 2);
+        Cursor c = db.select("SELECT FavNumber FROM user_in_favorit WHERE userId = 'abc-7'");
+        assertTrue(c.moveToFirst());
+        assertEquals("2", c.getString(0));
+        c.close();
+    }
+}
