@@ -247,7 +247,7 @@ public class DetailedContestActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "حدث خطأ في عرض المباراة, يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
                     }
-                } else if (responseCode == 400 || dc == null)
+                } else if (responseCode == 400 || dc == null && responseCode != 401)
                 {
                     retryCount3++;
                     if (retryCount3 < 20)
