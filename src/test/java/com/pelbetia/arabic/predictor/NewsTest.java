@@ -97,8 +97,8 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void newsVedioPushPlaysTheVideoAndBackGoesToMain() {
-        launch("type", "newsVedio", "id", "Push video",
-                "roundNumber", "<iframe src=\"https://www.youtube.com/embed/vd000000004\"></iframe>", "roundType", "x");
+        launch("type", "newsVedio", "id", "https://youtu.be/vd000000004",
+                "roundNumber", "<iframe src=\"https://www.youtube.com/embed/vd000000004\"></iframe>", "roundType", "Push video");
         assertEquals(DetailedNewsVideoActivity.class, app.top().getClass());
         assertEquals("Push video", text(R.id.title));
         app.click(R.id.btnYoutube_player);

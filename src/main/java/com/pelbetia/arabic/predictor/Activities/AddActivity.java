@@ -120,7 +120,7 @@ public class AddActivity extends AppCompatActivity
                     String iframe = extras.getString("roundNumber");
                     String title = extras.getString("roundType");
                     Intent intent = new Intent(AddActivity.this, DetailedNewsVideoActivity.class);
-                    intent.putExtra("title", link);
+                    intent.putExtra("title", title);
                     intent.putExtra("text", iframe);
                     intent.putExtra("EXTRA_LAUNCHED_BY_NOTIFICATION",true);
                     startActivity(intent);
