@@ -147,6 +147,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         progressBar2.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.MULTIPLY);
 
         profileImage = (ImageView) findViewById(R.id.profileImage);
+        findViewById(R.id.editImage).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openImageChooser();
+            }
+        });
     }
 
 
@@ -380,7 +386,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Uploads the Base64 image. 500/503 and 400 only show an error and are not retried. A 401
-     * resends with the token reread from preferences. Any other code is reported as success.
+     * refreshes the token and then resends with the new one. Any other code is reported as success.
      * Network failures share the retry limit of 20 with getProfile.
      */
     public void saveImage(final String Token ,final String image) {
@@ -392,8 +398,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                  if (code == 500 || code == 503){
                     Toast.makeText(ProfileActivity.this.getApplicationContext() , "حدث خطأ , يرجى معاودة المحاولة",Toast.LENGTH_SHORT).show();
                  }else if (code == 401){
-                     String token = "bearer "+  Preferences.getPreferences(getApplicationContext()).getString("token", "");
-                     saveImage(token ,image);
+                     RefreshToken.getInstance().addListener(new RefreshTokenListner() {
+                         @Override
+                         public void Notify() {
+                             String token = "bearer "+  Preferences.getPreferences(getApplicationContext()).getString("token", "");
+                             saveImage(token ,image);
+                         }
+                     });
+                     RefreshToken.getInstance().refreshing(getApplicationContext());
 
                  }else if (code == 400){
                      Toast.makeText(ProfileActivity.this.getApplicationContext() , "حدث خطأ , يرجى معاودة المحاولة",Toast.LENGTH_SHORT).show();
