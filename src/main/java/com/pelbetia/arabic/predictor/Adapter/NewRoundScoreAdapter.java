@@ -334,9 +334,9 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
     // every 20th adapter position is an ad slot
     @Override
     public int getItemCount() {
-        // One ad slot per full 20 scores, e.g. 45 scores give 45 + 45/20 = 47 positions, with ads
-        // at 20 and 40.
-        return scoreList.size() + scoreList.size() / 20;
+        // An ad slot after the first 20 scores and after every 19 more, e.g. 59 scores give
+        // 59 + 57/19 = 62 positions, with ads at 20, 40 and 60.
+        return scoreList.size() + (scoreList.size() - 2) / 19;
     }
 
     // maps an adapter position to its index in scoreList, skipping ad slots

@@ -309,9 +309,9 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
 
     @Override
     public int getItemCount() {
-        // One ad slot per full twenty scores, e.g. 45 scores give 45 + 2 = 47 items, with ads at
-        // 20 and 40.
-        return scoreList.size() + scoreList.size() / 20; // one ad placeholder per twenty rows.
+        // An ad slot after the first 20 scores and after every 19 more, e.g. 59 scores give
+        // 59 + 3 = 62 items, with ads at 20, 40 and 60.
+        return scoreList.size() + (scoreList.size() - 2) / 19;
     }
 
 

@@ -260,9 +260,9 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
 
     @Override
     public int getItemCount() {
-        // One extra slot per full 20 scores. For example, 45 scores give 45 + 2 = 47 positions,
-        // with ads at 20 and 40.
-        return scoreList.size() + (scoreList.size() / 20);
+        // An ad slot after the first 20 scores and after every 19 more. For example, 59 scores give
+        // 59 + 3 = 62 positions, with ads at 20, 40 and 60.
+        return scoreList.size() + (scoreList.size() - 2) / 19;
     }
 
     // Every 20th adapter position is an ad slot, so skip those when indexing the score list

@@ -354,8 +354,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        // One extra row per full 20 items, e.g. 45 items give 47 rows with ads at 20 and 40.
-        return scoreList.size()+(scoreList.size() / 20);
+        // An ad row after the first 20 items and after every 19 more, e.g. 59 items give 62 rows.
+        return scoreList.size()+(scoreList.size() - 2) / 19;
     }
 
 
