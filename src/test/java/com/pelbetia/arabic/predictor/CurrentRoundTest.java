@@ -215,14 +215,18 @@ public class CurrentRoundTest extends AppTestBase {
     @Test
     public void aStarKeepsAPlayerInAFavouritesListShownByTheArrows() throws Exception {
         round("Champion");
+        View round = tab(1);
+        row(round, 0).findViewById(R.id.fav).performClick();
+        pick(0);
+        assertTrue(backend.requests().toString().contains("SyncSingleFav/?user_id=34&roundType=Champion&currentRound=true -> 200"));
+        assertEquals(R.drawable.b_star_, icon(row(round, 0), R.id.fav));
         View t = tab(2);
         row(t, 0).findViewById(R.id.fav).performClick();
         pick(1);
-        assertTrue(backend.requests().toString().contains("SyncSingleFav/?user_id=10&roundType=Champion&currentRound=true -> 200"));
         assertEquals(R.drawable.b_star_, icon(row(t, 0), R.id.fav));
         t.findViewById(R.id.fav_right_but).performClick();
         assertEquals("المفضلة 1", text(t, R.id.fav_text));
-        assertEquals(0, ((RecyclerView) t.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(".12 Ahmad Khalil 88", line(row(t, 0)));
         t.findViewById(R.id.fav_right_but).performClick();
         assertEquals(".1 Rana Mansour 133", line(row(t, 0)));
         t.findViewById(R.id.fav_left_but).performClick();
