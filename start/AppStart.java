@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelbetia.arabic.predictor.Activities.AddActivity;
 import com.pelbetia.arabic.predictor.General.Preferences;
 
@@ -29,8 +32,8 @@ import stubs.backend.BackendServer;
  * writes a PNG of it. Not one of the tests: run it by name (see README).
  * Properties: backend.port, backend.data, start.extras (k=v,k=v string extras), start.prefs
  * (k=v,... stored in the app's preferences first; true/false as booleans), start.clicks (view id
- * names clicked in turn, each followed by settling), start.png (the PNG's
- * path), start.settle (ms of quiet on the virtual clock that count as settled).
+ * names, shown texts such as a tab title, or tabsId:N for tab N, clicked in turn, each followed
+ * by settling), start.png (the PNG's path), start.settle (ms of quiet on the virtual clock that count as settled).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,7 +60,11 @@ public class AppStart {
         for (String name : System.getProperty("start.clicks", "").split(",")) {
             if (name.isEmpty()) continue;
             System.out.println("== click: " + name);
-            driver.top().findViewById(driver.app.getResources().getIdentifier(name, "id", driver.app.getPackageName())).performClick();
+            String[] tab = name.split(":");
+            int id = driver.app.getResources().getIdentifier(tab[0], "id", driver.app.getPackageName());
+            if (id != 0 && tab.length == 2) ((TabLayout) driver.top().findViewById(id)).getTabAt(Integer.parseInt(tab[1])).select();
+            else if (id != 0) driver.top().findViewById(id).performClick();
+            else clickText(driver.top().getWindow().getDecorView(), name);
             driver.settle(settleMs);
         }
 
@@ -80,6 +87,18 @@ public class AppStart {
         }
         System.out.println("== picture: " + png);
         backend.stop();
+    }
+
+    /** Clicks the first clickable view holding (or around) a shown text equal to name, e.g. a tab. */
+    private static boolean clickText(View view, String name) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null)
+                if (v.isClickable()) return v.performClick();
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (clickText(((ViewGroup) view).getChildAt(i), name)) return true;
+        return false;
     }
 
     private static List<String[]> pairs(String property) {

@@ -51,6 +51,7 @@ public class AppDriver {
         for (int round = 0; round < 1200 && quiet < quietMs; round++) {
             looper.idle();
             follow();
+            if (!stack.isEmpty()) computeScroll(top().getWindow().getDecorView());
             String now = snapshot();
             quiet = now.equals(last) ? quiet + 50 : 0;
             last = now;
@@ -120,6 +121,13 @@ public class AppDriver {
     public AppDriver click(int id) {
         top().findViewById(id).performClick();
         return settle();
+    }
+
+    /** Moves scrolls on as a frame's draw would (a tab selected in a ViewPager scrolls there only then). */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
     }
 
     private String snapshot() {
