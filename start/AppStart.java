@@ -33,7 +33,8 @@ import stubs.backend.BackendServer;
  * Properties: backend.port, backend.data, start.extras (k=v,k=v string extras), start.prefs
  * (k=v,... stored in the app's preferences first; true/false as booleans), start.clicks (view id
  * names, shown texts such as a tab title, or tabsId:N for tab N, clicked in turn, each followed
- * by settling), start.png (the PNG's path), start.settle (ms of quiet on the virtual clock that count as settled).
+ * by settling), start.png (the PNG's path), start.settle (ms of quiet on the virtual clock that
+ * count as settled).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
