@@ -28,6 +28,7 @@ import com.pelbetia.arabic.predictor.Model.Database.UserInFavorit;
 import com.pelbetia.arabic.predictor.Model.PureDatabase.Database;
 import com.pelbetia.arabic.predictor.R;
 import com.pelbetia.arabic.predictor.Remote.AnotherProfileRetriving;
+import com.pelbetia.arabic.predictor.Remote.NewSyncSingleFav;
 import com.pelbetia.arabic.predictor.Remote.SyncSingleFav;
 import com.squareup.picasso.Picasso;
 
@@ -52,7 +53,7 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
     private ImageView fav;
     private int retryCount = 0, retryCount1 = 0;
     CharSequence[] favs = {"المفضلة 1", "المفضلة 2", "المفضلة 3"};
-    String roundType;
+    String roundType, RoundId;
     boolean currentRound;
 
     private ProgressDialog progress;
@@ -129,8 +130,10 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
             extras.getString("userScore");
             extras.getString("userRoundOrder");
             extras.getString("userRoundScore");
-            // roundType and currentRound are only forwarded to the favourite sync request.
+            // roundType and currentRound, or a past round's RoundId, are only forwarded to the
+            // favourite sync request.
             roundType = extras.getString("roundType");
+            RoundId = extras.getString("RoundId");
             currentRound = extras.getBoolean("currentRound");
 
 
@@ -408,14 +411,14 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Fetches the user's complete data for the current round and saves it in favourite slot
+     * Fetches the user's complete data for the caller's round and saves it in favourite slot
      * fav_num, with the transparent progress dialog shown meanwhile.
      */
     private void addCompleteUserInformationToFavorit(final String userId, final int fav_num) {
         progress.show();
         try {
             // Sends the round details from the launching intent along with the user id.
-            Call<UserInFavorit> call = SyncSingleFav.getApiService().syncSingleFav(userId,roundType,currentRound);
+            Call<UserInFavorit> call = RoundId != null ? NewSyncSingleFav.getApiService().syncSingleFav(userId, RoundId) : SyncSingleFav.getApiService().syncSingleFav(userId,roundType,currentRound);
             call.enqueue(new Callback<UserInFavorit>() {
                 @Override
                 public void onResponse(Call<UserInFavorit> call, Response<UserInFavorit> response) {
