@@ -2,8 +2,8 @@ package com.pelbetia.arabic.predictor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import driver.AppDriver;
@@ -55,12 +57,12 @@ public class PastRoundsTest extends AppTestBase {
         app.click(R.id.ProccedSignUp);
         app.click(R.id.past_Europa);
         List<String> texts = screen();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("جولات الدوريات الأوربية", "1#", "مغلقة", "2#", "مفتوحة")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("جولات الدوريات الأوربية", "1#", "مغلقة", "2#", "مفتوحة")));
         assertFalse(texts.contains("3#"));
         app.click(R.id.backBooton);
         app.click(R.id.past_Champions);
         texts = screen();
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("جولات دوري الأبطال", "1#", "2019-03-07 18:00", "3#", "2019-03-21 18:00")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("جولات دوري الأبطال", "1#", "2019-03-07 18:00", "3#", "2019-03-21 18:00")));
 
         app.click(R.id.RoundRow);
         Activity round = app.top();
@@ -77,6 +79,14 @@ public class PastRoundsTest extends AppTestBase {
 
         // Without extras there is no type to list: the screen closes.
         assertTrue(app.open(new Intent(app.app, RoundsActivity.class)).top().isFinishing());
+    }
+
+    @Test
+    public void roundsListGivesUpAndClosesWhenTheBackendIsDown() {
+        backend.stop();
+        Activity rounds = open(RoundsActivity.class, "roundsType", "Champion").top();
+        assertEquals("حدث خطأ في عرض الجولات  , يرجى المحاولة لاحقا", ShadowToast.getTextOfLatestToast());
+        assertTrue(rounds.isFinishing());
     }
 
     @Test
@@ -170,10 +180,15 @@ public class PastRoundsTest extends AppTestBase {
         assertTrue(backend.requests().toString().contains("NewSyncSingleFav/?user_id=30&roundId=11 -> 200"));
         assertEquals("2|2|39", fav("30"));
 
-        in(NewRoundScoresPagination.class, R.id.fav_right_but).performClick();
-        assertTrue(recycler(NewRoundScoresPagination.class).getAdapter().getItemCount() == 0);
-        in(NewRoundScoresPagination.class, R.id.fav_right_but).performClick();
-        app.settle();
+        arrow(NewRoundScoresPagination.class, R.id.fav_right_but);
+        assertEquals(0, recycler(NewRoundScoresPagination.class).getAdapter().getItemCount());
+        arrow(NewRoundScoresPagination.class, R.id.fav_left_but);
+        assertEquals("الكل", text(in(NewRoundScoresPagination.class, R.id.fav_text)));
+        list = recycler(NewRoundScoresPagination.class);
+        assertEquals(R.drawable.b_star_, star(row(list, 1)));
+        assertEquals(R.drawable.b_star, star(row(list, 0)));
+        arrow(NewRoundScoresPagination.class, R.id.fav_right_but);
+        arrow(NewRoundScoresPagination.class, R.id.fav_right_but);
         assertEquals("المفضلة 2", text(in(NewRoundScoresPagination.class, R.id.fav_text)));
         list = recycler(NewRoundScoresPagination.class);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -191,6 +206,9 @@ public class PastRoundsTest extends AppTestBase {
         showTab(2);
         assertTrue(backend.requests().toString().contains("EourpaScoresPaginiationRetriving_Authorize/?page=0 -> 200"));
         assertEquals(View.VISIBLE, in(NewScoresPagination.class, R.id.personalSection).getVisibility());
+        recycler(NewScoresPagination.class).scrollBy(0, 100000);
+        app.settle();
+        assertTrue(backend.requests().toString().contains("EourpaScoresPaginiationRetriving_Authorize/?page=1 -> 200"));
         search(NewScoresPagination.class, "khalil");
         assertTrue(backend.requests().toString().contains("NewSearchInTotalScoresRetriving/?text=khalil&round_id=21 -> 200"));
         RecyclerView list = recycler(NewScoresPagination.class);
@@ -214,8 +232,14 @@ public class PastRoundsTest extends AppTestBase {
         profile.findViewById(R.id.fav).performClick();
         choose(2);
         assertTrue(backend.requests().toString(), backend.requests().toString().contains("NewSyncSingleFav/?user_id=" + other + "&roundId=21 -> 200"));
-        assertNotNull(fav(other));
-        assertTrue(fav(other).startsWith("3|"));
+        assertTrue(fav(other), fav(other).startsWith("3|"));
+
+        // Back in the round, list 3 shows that player with the overall order.
+        app.click(R.id.botton_back);
+        for (int i = 0; i < 3; i++) arrow(NewScoresPagination.class, R.id.fav_right_but);
+        list = recycler(NewScoresPagination.class);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(text(profile.findViewById(R.id.userName)), text(row(list, 0).findViewById(R.id.name)));
     }
 
     @Test
@@ -331,6 +355,15 @@ public class PastRoundsTest extends AppTestBase {
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(null, item, item);
         app.settle();
+    }
+
+    private void arrow(Class<? extends Fragment> cls, int id) {
+        in(cls, id).performClick();
+        app.settle(300);
+    }
+
+    private static int star(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.fav)).getDrawable()).getCreatedFromResId();
     }
 
     /** "FavNumber|roundOrder|roundScore" of the player's stored favourite, or null. */
