@@ -70,11 +70,11 @@ public abstract class AppTestBase {
                 .putString("password", PASSWORD).commit();
     }
 
-    /** Launches the app as the launcher does and runs it until the screen settles. */
+    /** Launches the app as the launcher does and settles, past the advertisement's 3 s. */
     protected AppDriver launch(String... extras) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app.app, AddActivity.class);
         for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return app.open(intent).settle();
+        return app.open(intent).settle(4000);
     }
 
     /** Opens a screen with this intent, as its caller in the app does, and settles. */

@@ -38,7 +38,7 @@ public class ContestsTest extends AppTestBase {
 
     /** Launches the app and opens the contests from MainActivity's tile (a new user skips signing up). */
     private void contests() {
-        launch().settle(4000); // past the advertisement's 3 s
+        launch();
         if (app.top() instanceof SignUpActivity) app.click(R.id.ProccedSignUp);
         app.click(R.id.imageView3);
     }

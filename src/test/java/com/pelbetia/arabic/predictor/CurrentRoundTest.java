@@ -53,7 +53,7 @@ public class CurrentRoundTest extends AppTestBase {
     public void matchesTakePredictionsAndTheStarAndShowThemAgain() throws Exception {
         signIn(PHONE);
         launch();
-        app.settle(4000).click(R.id.Europa);
+        app.click(R.id.Europa);
         View t = tab(0);
         assertEquals("2", text(t, R.id.Num));
         assertEquals("2019-04-16 18:00", text(t, R.id.Date));

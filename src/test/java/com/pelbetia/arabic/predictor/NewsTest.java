@@ -34,7 +34,7 @@ public class NewsTest extends AppTestBase {
         synchronized (backend) {
             backend.data().getAsJsonObject("advertisement").addProperty("worldCupActive", false);
         }
-        launch().settle(4000).click(R.id.ProccedSignUp).click(R.id.special_game);
+        launch().click(R.id.ProccedSignUp).click(R.id.special_game);
         assertEquals(NewsActivity.class, app.top().getClass());
         return app.top().findViewById(R.id.recycler_view);
     }

@@ -51,7 +51,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void profileFromMainsMenusShowsTheUserAndItsLinks() throws Exception {
         signIn(PHONE);
-        launch().settle(4000).click(R.id.menue_profile); // past the advertisement's 3 s
+        launch().click(R.id.menue_profile);
         assertTrue(app.top() instanceof ProfileActivity);
         assertEquals("Ahmad Saleh", text(R.id.userName));
         assertEquals(PHONE, text(R.id.userPhone));

@@ -38,7 +38,7 @@ public class WorldCupTest extends AppTestBase {
 
     /** From the app's start (a new user goes on without signing up) to the World Cup tile's screen. */
     private void openWorldCup() {
-        launch().settle(4000); // past the advertisement's 3 s
+        launch();
         if (app.top() instanceof SignUpActivity) app.click(R.id.ProccedSignUp);
         assertTrue(app.top() instanceof MainActivity);
         app.click(R.id.special_game);
@@ -146,7 +146,7 @@ public class WorldCupTest extends AppTestBase {
             backend.data().getAsJsonObject("advertisement").addProperty("worldCupActive", false);
         }
         Preferences.getPreferencesEditor(app.app).putBoolean("WorldCupActive", true).commit();
-        launch().settle(4000);
+        launch();
         app.click(R.id.ProccedSignUp);
         assertEquals(false, Preferences.getPreferences(app.app).getBoolean("WorldCupActive", true));
         app.click(R.id.special_game);
