@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -35,6 +38,8 @@ public class AppDriver {
     public final List<Intent> outside = new ArrayList<>();
     private int toasts;
     public boolean verbose;
+    /** The push token that the device's push service gave the app on its first start. */
+    public final String pushToken = UUID.randomUUID().toString();
 
     public AppDriver() {
         // A device always has an ANDROID_ID (MainActivity hashes it); Robolectric's has none.
@@ -48,6 +53,17 @@ public class AppDriver {
         web.addDataScheme("https");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        // A device's push service hands the app's messaging service a token on the first start.
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (ResolveInfo service : app.getPackageManager().queryIntentServices(push, 0)) {
+            try {
+                Class<? extends Service> cls = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
+                Robolectric.buildService(cls, new Intent(push).setClassName(app, cls.getName()).putExtra("token", pushToken))
+                        .create().startCommand(0, 1).destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public Activity top() {

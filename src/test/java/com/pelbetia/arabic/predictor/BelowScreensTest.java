@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.database.Cursor;
 
 import com.pelbetia.arabic.predictor.General.Preferences;
+import com.pelbetia.arabic.predictor.Model.MyFirebaseMessagingService;
 import com.pelbetia.arabic.predictor.Model.PureDatabase.Database;
 import com.pelbetia.arabic.predictor.Model.TokenOperation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class BelowScreensTest extends AppTestBase {
     @Test
@@ -23,6 +26,18 @@ public class BelowScreensTest extends AppTestBase {
         String calls = backend.requests().toString();
         assertTrue(calls, calls.matches(".*RegisterFirebaseToken.* -> 401.*/Token -> 200.*RegisterFirebaseToken.* -> 200.*"));
         assertNotEquals(old, Preferences.getPreferences(app.app).getString("token", ""));
+    }
+
+    @Test
+    public void newPushTokenOfARegisteredUserReachesTheBackend() throws Exception {
+        signIn(PHONE);
+        Intent push = new Intent(app.app, MyFirebaseMessagingService.class).putExtra("token", "new-push-token");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        app.settle();
+        assertEquals("new-push-token", Preferences.getPreferences(app.app).getString("regId", ""));
+        synchronized (backend) {
+            assertTrue(backend.data().toString(), backend.data().getAsJsonObject("firebaseTokens").toString().contains(":\"new-push-token\""));
+        }
     }
 
     @Test
