@@ -176,7 +176,7 @@ public class StartTest extends AppTestBase {
         assertTrue(fade instanceof AlphaAnimation && fade.hasStarted());
         assertNull(open(MainActivity.class).top().findViewById(R.id.past_Europa_text).getAnimation());
         assertTrue(FirebaseMessaging.topics.contains("registered"));
-        assertTrue(backend.requests().toString(), backend.requests().toString().contains("RegisterFirebaseToken/?token="));
+        assertTrue(backend.requests().toString(), backend.requests().toString().contains("RegisterFirebaseToken/?token=" + app.pushToken));
     }
 
     @Test
@@ -273,6 +273,7 @@ public class StartTest extends AppTestBase {
         app.click(R.id.restore);
         String calls = backend.requests().toString();
         assertTrue(calls, calls.matches(".*RestorPassword/\\?email=nobody%40example.com -> 400.*"));
+        assertToastAndStays(RestorePasswordActivity.class, "No account has this e-mail address.");
         assertEquals(View.VISIBLE, restore.findViewById(R.id.content).getVisibility());
         assertEquals(View.GONE, restore.findViewById(R.id.done).getVisibility());
         assertEquals(View.GONE, restore.findViewById(R.id.progressBar2).getVisibility());

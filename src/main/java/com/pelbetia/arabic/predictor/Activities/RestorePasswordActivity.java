@@ -96,6 +96,7 @@ try {
                 try {
                     JSONObject jObjError = new JSONObject(response.errorBody().string());
                     String m = jObjError.getString("Message");
+                    Toast.makeText(RestorePasswordActivity.this.getApplicationContext(), m, Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
