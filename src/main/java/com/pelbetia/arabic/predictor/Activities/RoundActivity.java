@@ -18,8 +18,6 @@ import com.pelbetia.arabic.predictor.Fragment.RoundStatistics;
 import com.pelbetia.arabic.predictor.Fragment.ScoresPagination;
 import com.pelbetia.arabic.predictor.R;
 
-import java.util.List;
-
 /**
  * The current round of the type in the "roundType" extra ("Champion" or "Eourpa"): matches, round
  * standings, overall standings and statistics, one tab each.
