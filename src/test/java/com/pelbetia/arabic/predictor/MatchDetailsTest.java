@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.youtube.player.YouTubeThumbnailView;
+import com.google.gson.JsonNull;
 import com.pelbetia.arabic.predictor.Activities.AnotherUserPredictionActivity;
 import com.pelbetia.arabic.predictor.Activities.MainActivity;
 import com.pelbetia.arabic.predictor.Activities.MatchGoalsActivity;
@@ -88,6 +89,14 @@ public class MatchDetailsTest extends AppTestBase {
         app.top().onBackPressed();
         app.settle();
         assertTrue(app.top() instanceof NewRoundActivity);
+
+        // A match whose goals come without a list shows its teams and no rows.
+        synchronized (backend) {
+            backend.data().getAsJsonObject("goals").add("101", JsonNull.INSTANCE);
+        }
+        app.click(R.id.bot_goals_links_active);
+        assertTrue(texts().containsAll(List.of("Porto", "Paris SG")));
+        assertEquals(0, ((RecyclerView) app.top().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
@@ -149,15 +158,13 @@ public class MatchDetailsTest extends AppTestBase {
         launch("type", "goals", "id", "121");
         assertTrue(app.top() instanceof MatchGoalsActivity);
         assertTrue(texts().containsAll(List.of("Ajax", "Porto", "www.example.com/goals/121")));
-        app.top().onBackPressed();
-        app.settle();
+        app.click(R.id.backBooton);
         assertTrue(app.top() instanceof MainActivity);
 
         launch("type", "LiveLinks", "id", "124");
         assertTrue(app.top() instanceof MatchLiveLinksActivity);
         assertTrue(texts().containsAll(List.of("Atletico Madrid", "Man City", "http://live.example.com/124")));
-        app.top().onBackPressed();
-        app.settle();
+        app.click(R.id.backBooton);
         assertTrue(app.top() instanceof MainActivity);
     }
 

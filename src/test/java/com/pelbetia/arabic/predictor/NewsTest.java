@@ -116,6 +116,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.example.com/offer", view.getDataString());
         assertFalse(backend.requests().toString().contains("AdvertismentRetriving"));
+        assertTrue(app.top().isFinishing());
     }
 
     @Test

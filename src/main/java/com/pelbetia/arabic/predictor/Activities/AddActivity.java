@@ -132,6 +132,7 @@ public class AddActivity extends AppCompatActivity
                         url = "http://" + url;
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
                     startActivity(browserIntent);
+                    finish();
                     // Returns before the ad request, so no advertisement is loaded for this type.
                     return;
                 }

@@ -59,6 +59,12 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
     private ProgressDialog progress;
 
     @Override
+    protected void onDestroy() {
+        progress.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // ProgressDialog builds its own layout when first shown, so it is shown once here and only
         // then given the transparent layout; later show() calls reuse that layout.
@@ -232,7 +238,7 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
                         }
                         return;
                     }
-                    if (statusCode == 400 && anotherProfile == null) {
+                    if (anotherProfile == null) {
                         if (retryCount < 10) {
                             getProfile(userID);
 

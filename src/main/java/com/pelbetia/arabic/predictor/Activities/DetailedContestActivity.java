@@ -232,16 +232,16 @@ public class DetailedContestActivity extends AppCompatActivity {
             public void onResponse(Call<DetailedContest> call, Response<DetailedContest> response) {
                 int responseCode = response.code();
                 DetailedContest dc = response.body();
-                // A 500 or 503 reply is retried through prepareDateWithoutToken, not with the
-                // token, so a retried load arrives without the user's own prediction context.
-                // retryCount3 is shared with the anonymous path: it is raised before the check, so
-                // at most 19 retries happen across both paths before the error toast.
+                // A 500 or 503 reply is retried with the token, so the retried load keeps the
+                // user's own prediction. retryCount3 is shared with the anonymous path: it is
+                // raised before the check, so at most 19 retries happen across both paths before
+                // the error toast.
                 if (responseCode == 500 || responseCode == 503)
                 {
                     retryCount3++;
                     if (retryCount3 < 20)
                     {
-                        prepareDateWithoutToken();
+                        prepareDataWithToken(token);
                     }else
                     {
                         Toast.makeText(getApplicationContext(), "حدث خطأ في عرض المباراة, يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
@@ -357,14 +357,18 @@ public class DetailedContestActivity extends AppCompatActivity {
                         }
                     });
                     RefreshToken.getInstance().refreshing(getApplicationContext());
+                } else if (!response.isSuccessful()) {
+                    Toast.makeText(getApplicationContext(), "لا يمكنك التوقع الآن يرجى المحاولة لاحقاً... ", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 } else{
-                    // Any code not handled above, including other client errors, is treated as a
-                    // successful submission.
+                    // Any other success code is a saved submission.
                     Toast.makeText(getApplicationContext(), "تم تثبيت التوقع", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                     MediaPlayer mp=new MediaPlayer();
+                    mp.release();
                     // A short confirmation sound plays once on success.
                     MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(),R.raw.done2);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.setLooping(false);
                     try {
                         mediaPlayer.start();

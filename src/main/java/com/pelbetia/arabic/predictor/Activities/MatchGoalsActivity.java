@@ -154,7 +154,7 @@ public class MatchGoalsActivity extends AppCompatActivity implements View.OnClic
         backBooton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -232,7 +232,8 @@ public class MatchGoalsActivity extends AppCompatActivity implements View.OnClic
                             } else {
 
                                 // The list is appended to, not replaced, so goals are only added.
-                                golasList.addAll(data);
+                                // A match with no goals yet may come without a list.
+                                if (data != null) golasList.addAll(data);
                                 gAdapter.notifyDataSetChanged();
 
                                 first_team_name.setText(matchGoalsWithInformation.getFirstTeamName());

@@ -55,6 +55,7 @@ public class MatchLiveLinksActivity extends AppCompatActivity implements View.On
     TextView menue_profile_text,first_team_name,second_team_name ;
     private LiveLinksAdapter lAdapter;
     private RewardedVideoAd mRewardedVideoAd;
+    private boolean rewardedAdShown;
     private List<MatchLiveLinks> livelinksList = new ArrayList<>();
     /**
      * Counts transport failures seen in onFailure. Up to 20 cloned retries are made; the 21st
@@ -142,7 +143,7 @@ public class MatchLiveLinksActivity extends AppCompatActivity implements View.On
         backBooton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -349,13 +350,15 @@ public class MatchLiveLinksActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * The ad is shown automatically once loaded, not on user request. The isLoaded check guards
-     * against showing an ad that is not ready.
+     * The ad is shown automatically once loaded, not on user request, and only once per screen;
+     * the ad loaded again after it closes waits. The isLoaded check guards against showing an ad
+     * that is not ready.
      */
     @Override
     public void onRewardedVideoAdLoaded() {
         try {
-            if (mRewardedVideoAd.isLoaded()) {
+            if (!rewardedAdShown && mRewardedVideoAd.isLoaded()) {
+                rewardedAdShown = true;
                 mRewardedVideoAd.show();
             }
         } catch (NullPointerException e) {

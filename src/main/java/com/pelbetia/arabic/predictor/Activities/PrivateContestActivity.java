@@ -92,11 +92,13 @@ public class PrivateContestActivity  extends AppCompatActivity {
                         // to 21 re-requests, fewer if other paths already raised the count.
                         if (retryCount > 20) {
                             progressBar.setVisibility(View.GONE);
+                            privateContestLabel.setVisibility(View.VISIBLE);
+                            recycler_view.setVisibility(View.GONE);
                             return;
                         } else {
                             retryCount++;
                             prepareGoalsData();
-
+                            return;
                         }
                     } else if (statusCode == 400 && listBreifContest == null) {
                         // Gives up once the shared count passes 2, showing the empty label.
@@ -111,6 +113,7 @@ public class PrivateContestActivity  extends AppCompatActivity {
                         } else {
                             retryCount++;
                             prepareGoalsData();
+                            return;
                         }
                     } else if (listBreifContest != null && listBreifContest.size() != 0) {
                         privateContestLabel.setVisibility(View.GONE);
@@ -127,8 +130,8 @@ public class PrivateContestActivity  extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
 
                     }
-                    // Runs after every branch that does not return, including the re-request ones.
-                    // The spinner is hidden whenever any response arrives.
+                    // Runs after every branch that does not return; a re-request returns, so the
+                    // spinner stays while it is in flight.
                     progressBar.setVisibility(View.GONE);
                 }
 

@@ -36,7 +36,8 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -57,9 +58,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     TextView private_context;
     Profile p;
     /**
-     * Shared by the getProfile and saveImage callbacks and never reset in this class, so attempts
-     * from both calls count toward the same limits (10 for bad responses, 20 for network
-     * failures).
+     * Shared by the getProfile and saveImage callbacks and reset when the screen loads the profile
+     * again, so attempts from both calls count toward the same limits (10 for bad responses, 20
+     * for network failures).
      */
     public int retryCount = 0;
 
@@ -68,6 +69,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         super.onResume();
         progressBar2.setVisibility(View.VISIBLE);
         String token = "bearer "+  Preferences.getPreferences(this.getApplicationContext()).getString("token", "");
+        retryCount = 0;
         getProfile(token);
     }
 
@@ -181,8 +183,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     options.inSampleSize = 2;
                     bitmap = decodeUri(uri, this);
                 } catch (Exception e2) {
+                    Toast.makeText(getApplicationContext(), "حدث خطأ , يرجى معاودة المحاولة", Toast.LENGTH_SHORT).show();
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
 
             }
@@ -218,13 +221,15 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * image halves to 500x400 and then 250x200; one more halving would give 125 < 140, so scale =
      * 4 and the result is about 250x200.
      */
-    private static Bitmap decodeUri(Uri uri, Activity context) throws FileNotFoundException {
+    private static Bitmap decodeUri(Uri uri, Activity context) throws IOException {
         // Decode image size
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds set, this returns no bitmap and only fills outWidth/outHeight.
         // The stream is consumed, so the second decode opens the URI again.
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
 
         // The new size we want to scale to
         final int REQUIRED_SIZE = 140;
@@ -246,7 +251,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, o2);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, o2);
+        }
     }
 
     /**

@@ -62,6 +62,7 @@ public class RestorePasswordActivity extends AppCompatActivity {
                 }
             else
                 {
+                    retryCount = 0;
                     restorePass();
                 }
             }
@@ -105,9 +106,14 @@ try {
                 // The form stays visible so the user can correct the address and try again.
                 progressBar2.setVisibility(View.GONE);
 
+            } else if (!response.isSuccessful()) {
+
+                Toast.makeText(RestorePasswordActivity.this.getApplicationContext(), " حدث خطأ يرجى المحاولة لاحقاً... ", Toast.LENGTH_SHORT).show();
+                progressBar2.setVisibility(View.GONE);
+
             } else {
 
-                // Every code other than 500, 503 and 400 is treated as success.
+                // Every other success code means the request was sent.
                 content.setVisibility(View.GONE);
                 done.setVisibility(View.VISIBLE);
                 progressBar2.setVisibility(View.GONE);
