@@ -26,6 +26,11 @@ public class YouTubeThumbnailLoader {
         });
     }
 
+    /** Ends the loader: it reports nothing more. */
+    public void release() {
+        listener = null;
+    }
+
     public interface OnThumbnailLoadedListener {
         void onThumbnailLoaded(YouTubeThumbnailView view, String videoId);
 

@@ -94,7 +94,19 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.VideoInfoHol
                 public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
                     //When initialization is a success, set the video id to the YouTubeThumbnailLoader
                     youTubeThumbnailLoader.setVideo(goal.getYoutube_id());
-                    youTubeThumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
+                    // The loader keeps its connection to the player service until it is released, so it is
+                    // released once it has reported.
+                    youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
+                        @Override
+                        public void onThumbnailLoaded(YouTubeThumbnailView view, String s) {
+                            onThumbnailLoadedListener.onThumbnailLoaded(view, s);
+                            youTubeThumbnailLoader.release();
+                        }
+                        @Override
+                        public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason errorReason) {
+                            youTubeThumbnailLoader.release();
+                        }
+                    });
                 }
                 @Override
                 public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult youTubeInitializationResult) {

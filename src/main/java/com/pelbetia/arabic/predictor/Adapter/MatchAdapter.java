@@ -62,6 +62,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
         public TextView matchTime, matchDate;
         public EditText firstTeamPrdiction;
         public EditText secondTeamPrdiction;
+        TextWatcher firstWatcher, secondWatcher;
 
 
         /**
@@ -157,6 +158,10 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
         final Match match = matchList.get(position);
+        // A rebound holder still has the watchers of its last bind; they go before the fields are
+        // filled, so filling them writes into no match.
+        holder.firstTeamPrdiction.removeTextChangedListener(holder.firstWatcher);
+        holder.secondTeamPrdiction.removeTextChangedListener(holder.secondWatcher);
 
 
         if (match.isBet()) {
@@ -327,7 +332,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
         }
 
 
-        holder.firstTeamPrdiction.addTextChangedListener(new TextWatcher() {
+        holder.firstTeamPrdiction.addTextChangedListener(holder.firstWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -347,7 +352,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MyViewHolder
         });
 
 
-        holder.secondTeamPrdiction.addTextChangedListener(new TextWatcher() {
+        holder.secondTeamPrdiction.addTextChangedListener(holder.secondWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 

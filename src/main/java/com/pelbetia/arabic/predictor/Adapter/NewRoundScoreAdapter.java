@@ -393,8 +393,8 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
                     // the body check below.
                     if (code == 500 || code == 503 || code == 400) {
 
-                        // retryCount1 is shared by every row and is not reset here, so the
-                        // 20-attempt limit covers all favourite requests together.
+                        // retryCount1 is shared by every row and reset by an answer, so the
+                        // 20-attempt limit covers the favourite requests since the last answer.
                         if (retryCount1 < 20) {
                             retryCount1++;
                             // Retries by starting a fresh call, which shows the progress dialog
@@ -408,7 +408,7 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
 
                         }
                     } else {
-
+                        retryCount1 = 0;
                         // A missing body is reported and nothing is stored.
                         if (data != null) {
 

@@ -52,8 +52,8 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
     public int favMumber = 0;
     private ProgressDialog progress;
     /**
-     * Every favourite request from this adapter shares this counter and this class never resets
-     * it, so the twenty-retry limit applies across all of them.
+     * Every favourite request from this adapter shares this counter until an answer resets it, so
+     * the twenty-retry limit applies across the requests since the last answer.
      */
     public int retryCount1 = 0;
     /**
@@ -349,7 +349,7 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
                 public void onResponse(Call<UserInFavorit> call, Response<UserInFavorit> response) {
                     int code = response.code();
                     final UserInFavorit item = response.body();
-                    // These status codes re-run the whole request, up to twenty times in total,
+                    // These status codes re-run the whole request, up to twenty times in a row,
                     // showing progress again each time.
                     if (code == 500 || code == 503 || code == 400) {
                         if (retryCount1 < 20) {
@@ -360,6 +360,7 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
                             progress.hide();
                         }
                     } else {
+                        retryCount1 = 0;
                         // Any other status stores the body when present, together with the list
                         // number picked earlier.
                         if (item != null) {

@@ -290,7 +290,7 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
 
     CharSequence[] favs = {"المفضلة 1", "المفضلة 2", "المفضلة 3"};
     /**
-     * This counter is shared by every sync this adapter starts, and nothing here resets it.
+     * This counter is shared by every sync this adapter starts; an answer resets it.
      */
     public int retryCount1 = 0;
     /**
@@ -325,7 +325,7 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
                             progress.hide();
                         }
                     } else {
-
+                        retryCount1 = 0;
                         if (newPredictionUser != null)
                             Database.getDatabase(context).insert_complete_fav(newPredictionUser, favNumber);
                         else

@@ -55,7 +55,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
      */
     public int favMumber=0;
     /**
-     * Shared by every sync call this adapter makes; both retry paths stop once it passes 20.
+     * Shared by every sync call this adapter makes; both retry paths stop once it passes 20, and an
+     * answer resets it.
      */
     public int retryCount1 = 0;
 
@@ -412,7 +413,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
                         }
 
                     } else {
-
+                        retryCount1 = 0;
                         if (allData!=null)
                         {
 
