@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import driver.AppDriver;
+import stubs.backend.BackendServer;
 
 /** The current round (RoundActivity from MainActivity's tiles) and the screens its tabs open. */
 public class CurrentRoundTest extends AppTestBase {
@@ -72,6 +73,12 @@ public class CurrentRoundTest extends AppTestBase {
         assertEquals("1", text(r, R.id.secondTeamPrdiction));
         assertEquals(R.drawable.b_star_, icon(r, R.id.star));
         assertEquals(R.drawable.b_star, icon(row(tab(0), 4), R.id.star));
+
+        // A send that the network never carries gives up and can be made again.
+        backend.stop();
+        app.click(R.id.button);
+        assertEquals("لا يمكنك التوقع الآن يرجى المحاولة لاحقاً... ", ShadowToast.getTextOfLatestToast());
+        assertTrue(tab(0).findViewById(R.id.button).isEnabled());
     }
 
     @Test
@@ -196,12 +203,20 @@ public class CurrentRoundTest extends AppTestBase {
     }
 
     @Test
-    public void standingsPageOnScrollingAndShowTheLastRowAfterAnAdSlot() {
+    public void standingsPageOnScrollingAndShowTheLastRowAfterAnAdSlot() throws Exception {
         round("Champion");
         View t = tab(1);
         RecyclerView list = t.findViewById(R.id.recycler_view);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(View.GONE, t.findViewById(R.id.personalSection).getVisibility());
+        // A page that the network never brings is asked for again on the next scroll.
+        int port = backend.port();
+        backend.stop();
+        list.scrollBy(0, 100000);
+        app.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        backend = BackendServer.start(port, null);
+        list.scrollBy(0, -500);
         list.scrollBy(0, 100000);
         app.settle();
         assertEquals(42, list.getAdapter().getItemCount());

@@ -109,6 +109,15 @@ public class PastRoundsTest extends AppTestBase {
         View row = row(recycler(NewRoundMatches.class), 4);
         assertEquals("4", text(row.findViewById(R.id.firstTeamPrdiction)));
         assertEquals("1", text(row.findViewById(R.id.secondTeamPrdiction)));
+
+        // A send answered after the screen has closed is kept all the same.
+        predict(recycler(NewRoundMatches.class), "3");
+        synchronized (backend) {
+            app.top().findViewById(R.id.button).performClick();
+            app.stack.remove(app.stack.size() - 1).pause().stop().destroy();
+        }
+        app.settle();
+        assertEquals("3", backend.data().getAsJsonObject("predictions").getAsJsonObject("1").getAsJsonObject("215").get("seconed_team_prediction").getAsString());
     }
 
     @Test

@@ -242,7 +242,8 @@ public class NewRoundMatches extends Fragment {
                         }
 
                         // Disabled before sending so a second tap cannot send the same predictions
-                        // twice. The offline branch turns it back on straight away.
+                        // twice. The offline branch turns it back on straight away, and an answer or
+                        // giving up on a failing network does later.
                         confirmResult.setEnabled(false);
                         JSONArray json_predication=get_json(matchPredications);
 
@@ -367,7 +368,10 @@ public class NewRoundMatches extends Fragment {
                     }
 
                     MediaPlayer mp=new MediaPlayer();
-                    MediaPlayer mediaPlayer=MediaPlayer.create(getActivity(),R.raw.done2);
+                    mp.release();
+                    // context outlives the fragment's attachment to its activity.
+                    MediaPlayer mediaPlayer=MediaPlayer.create(context,R.raw.done2);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 
                     mediaPlayer.setLooping(false);
 
@@ -423,7 +427,7 @@ public class NewRoundMatches extends Fragment {
             }
 
             public void onFailedAfterRetry(Throwable t) {
-
+                confirmResult.setEnabled(true);
                 if(getActivity()!=null) {
                     Toast.makeText(getActivity(), "لا يمكنك التوقع الآن يرجى المحاولة لاحقاً... ", Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
@@ -594,8 +598,9 @@ public class NewRoundMatches extends Fragment {
 
                         }else{
 
-                            // Appends to the list the adapter already holds. roundEnded is set
+                            // Refills the list the adapter already holds. roundEnded is set
                             // before notifyDataSetChanged so rows bind with the right state.
+                            matchList.clear();
                             matchList.addAll(round.getMatches());
                             mAdapter.roundEnded=round.isEnded();
                             Num.setText(round.getRound_num());

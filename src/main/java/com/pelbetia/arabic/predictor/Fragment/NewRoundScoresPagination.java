@@ -89,9 +89,9 @@ public class NewRoundScoresPagination extends Fragment {
     private int retryCount3 = 0;
 
     /**
-     * Set when a page request is issued and cleared only by a successful response. This stops
-     * onScrolled from asking for the same page again while one is in flight. After a loader gives
-     * up, it stays set, so scrolling asks for no further pages.
+     * Set when a page request is issued and cleared by a successful response. This stops
+     * onScrolled from asking for the same page again while one is in flight. A loader that gives
+     * up clears it and steps page back, so the next scroll asks for that page again.
      */
     private boolean Scrollblocking = false;
 
@@ -277,6 +277,8 @@ public class NewRoundScoresPagination extends Fragment {
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "\u0644\u0627 \u064a\u0645\u0643\u0646 \u062a\u062d\u0645\u064a\u0644 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629 \u0627\u0644\u0622\u0646 \u064a\u0631\u062c\u0649 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627\u064b... ", Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
+                                Scrollblocking = false;
+                                page--;
                             }
                         }
                     } else if (statusCode == 400) {
@@ -287,6 +289,8 @@ public class NewRoundScoresPagination extends Fragment {
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "\u0644\u0627 \u064a\u0645\u0643\u0646 \u062a\u062d\u0645\u064a\u0644 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629 \u0627\u0644\u0622\u0646 \u064a\u0631\u062c\u0649 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627\u064b... ", Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
+                                Scrollblocking = false;
+                                page--;
                             }
                         }
                     } else {
@@ -329,6 +333,8 @@ public class NewRoundScoresPagination extends Fragment {
                                     Toast.makeText(getActivity(), "\u0644\u0627 \u064a\u0645\u0643\u0646 \u062a\u062d\u0645\u064a\u0644 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629 \u0627\u0644\u0622\u0646 \u064a\u0631\u062c\u0649 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627\u064b... ", Toast.LENGTH_SHORT).show();
                                 }
                                 progressBar.setVisibility(View.GONE);
+                                Scrollblocking = false;
+                                page--;
                             }
                         }
                     }
@@ -356,6 +362,8 @@ public class NewRoundScoresPagination extends Fragment {
                         Toast.makeText(getActivity(), "\u062d\u062f\u062b \u062e\u0637\u0623 \u0641\u064a \u0639\u0631\u0636 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629 , \u064a\u0631\u062c\u0649 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627", Toast.LENGTH_SHORT).show();
                     }
                     progressBar.setVisibility(View.GONE);
+                    Scrollblocking = false;
+                    page--;
                     search.setVisibility(View.VISIBLE);
                     shadow.setVisibility(View.VISIBLE);
                     fav.setVisibility(View.VISIBLE);
@@ -384,6 +392,8 @@ public class NewRoundScoresPagination extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "\u0644\u0627 \u064a\u0645\u0643\u0646 \u062a\u062d\u0645\u064a\u0644 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629 \u0627\u0644\u0622\u0646 \u064a\u0631\u062c\u0649 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627\u064b... ", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking = false;
+                            page--;
                         }
                     }
                 } else if (statusCode == 400) {
@@ -394,6 +404,8 @@ public class NewRoundScoresPagination extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "\u0644\u0627 \u064a\u0645\u0643\u0646 \u062a\u062d\u0645\u064a\u0644 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629 \u0627\u0644\u0622\u0646 \u064a\u0631\u062c\u0649 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627\u064b... ", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking = false;
+                            page--;
                         }
                     }
                 } else if (statusCode == 401) {
@@ -448,6 +460,8 @@ public class NewRoundScoresPagination extends Fragment {
                                 Toast.makeText(getActivity(), "\u062e\u0637\u0623 \u0641\u064a \u0639\u0631\u0636 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629... ", Toast.LENGTH_SHORT).show();
                             }
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking = false;
+                            page--;
                         }
                     }
                 }
@@ -472,6 +486,8 @@ public class NewRoundScoresPagination extends Fragment {
                     Toast.makeText(getActivity(), "\u062d\u062f\u062b \u062e\u0637\u0623 \u0641\u064a \u0639\u0631\u0636 \u062a\u0631\u062a\u064a\u0628 \u0627\u0644\u062c\u0648\u0644\u0629 , \u064a\u0631\u062c\u0649 \u0627\u0644\u0645\u062d\u0627\u0648\u0644\u0629 \u0644\u0627\u062d\u0642\u0627", Toast.LENGTH_SHORT).show();
                 }
                 progressBar.setVisibility(View.GONE);
+                Scrollblocking = false;
+                page--;
                 search.setVisibility(View.VISIBLE);
                 shadow.setVisibility(View.VISIBLE);
                 fav.setVisibility(View.VISIBLE);

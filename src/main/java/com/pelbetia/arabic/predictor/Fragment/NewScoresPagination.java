@@ -129,8 +129,8 @@ public class NewScoresPagination extends Fragment {
     private List<Score> tempScoreList = new ArrayList<>();  // To make a logic to get search and filesring
 
     /**
-     * Set while a scroll-triggered page request is in flight. Only the success paths clear it.
-     * After an error path it stays set, and scrolling requests no more pages.
+     * Set while a scroll-triggered page request is in flight. The success paths clear it; giving
+     * up clears it too and steps page back, so the next scroll asks for the same page again.
      */
     private boolean Scrollblocking=false;
 
@@ -368,6 +368,8 @@ public class NewScoresPagination extends Fragment {
                         if (getActivity()!=null){
                         Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);}
+                        Scrollblocking = false;
+                        page = page - 1;
                     }
                 }else {
 
@@ -383,6 +385,8 @@ public class NewScoresPagination extends Fragment {
                             if (getActivity()!=null) {
                                 Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
+                                Scrollblocking = false;
+                                page = page - 1;
                             }
                         }
                     }else {
@@ -396,6 +400,8 @@ public class NewScoresPagination extends Fragment {
                                 if (getActivity()!=null)
                                     Toast.makeText(getActivity(), "خطأ في عرض النتائج العامة.. ", Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
+                                Scrollblocking = false;
+                                page = page - 1;
                             }
 
                         } else {
@@ -460,6 +466,8 @@ public class NewScoresPagination extends Fragment {
                 if (getActivity()!=null)
                 Toast.makeText(getActivity(), "خطأ في عرض النتائج العامة.. ", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
+                Scrollblocking = false;
+                page = page - 1;
                 search.setVisibility(View.VISIBLE);
                 shadow.setVisibility(View.VISIBLE);
                 fav.setVisibility(View.VISIBLE);
@@ -522,6 +530,8 @@ public class NewScoresPagination extends Fragment {
                         if (getActivity()!=null) {
                             Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking = false;
+                            page = page - 1;
                         }
                     }
                 }else {
@@ -538,6 +548,8 @@ public class NewScoresPagination extends Fragment {
 
                                 Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
+                                Scrollblocking = false;
+                                page = page - 1;
                             }
                         }
                     }else {
@@ -572,6 +584,8 @@ public class NewScoresPagination extends Fragment {
                                     if (getActivity()!=null)
                                         Toast.makeText(getActivity(), "خطأ في عرض النتائج العامة.. ", Toast.LENGTH_SHORT).show();
                                     progressBar.setVisibility(View.GONE);
+                                    Scrollblocking = false;
+                                    page = page - 1;
                                 }
 
 
@@ -591,6 +605,8 @@ public class NewScoresPagination extends Fragment {
                                         if (getActivity()!=null)
                                             Toast.makeText(getActivity(), "خطأ في عرض النتائج العامة.. ", Toast.LENGTH_SHORT).show();
                                         progressBar.setVisibility(View.GONE);
+                                        Scrollblocking = false;
+                                        page = page - 1;
                                     }
 
 
@@ -657,6 +673,8 @@ public class NewScoresPagination extends Fragment {
                 if (getActivity()!=null)
                 Toast.makeText(getActivity(), "خطأ في عرض النتائج العامة.. ", Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
+                Scrollblocking = false;
+                page = page - 1;
                 search.setVisibility(View.VISIBLE);
                 shadow.setVisibility(View.VISIBLE);
                 fav.setVisibility(View.VISIBLE);

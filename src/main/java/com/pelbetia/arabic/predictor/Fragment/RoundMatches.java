@@ -215,7 +215,8 @@ private int retryCount3= 0;
                             return;
                         }
                         // Disabled before sending so a second tap can't post the same predictions
-                        // twice. onResponse and the offline branch turn it back on.
+                        // twice. onResponse, giving up on a failing network and the offline branch
+                        // turn it back on.
                         confirmResult.setEnabled(false);
                         // Serialised once and captured by the callbacks, so every resend,
                         // including the one after a token refresh, posts the same payload.
@@ -338,10 +339,13 @@ private int retryCount3= 0;
                     }
 
                     MediaPlayer  mp = new MediaPlayer();
+                    mp.release();
 
-                    // Replaces the player built on the line above. Playback failure is caught so
-                    // it can't interfere with a confirmation that has already been shown.
-                    mp  = MediaPlayer.create(getActivity(), R.raw.done2);
+                    // Replaces the player built and released above. Playback failure is caught so
+                    // it can't interfere with a confirmation that has already been shown. context
+                    // outlives the fragment's attachment to its activity.
+                    mp  = MediaPlayer.create(context, R.raw.done2);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.setLooping(false);
                     try {
                         mp.start();
@@ -386,6 +390,7 @@ private int retryCount3= 0;
             }
 
             public void onFailedAfterRetry(Throwable t) {
+                confirmResult.setEnabled(true);
                 if (getActivity() != null) {
 
 
@@ -553,8 +558,9 @@ else {
                                 }
 
                             } else {
-                                // Matches are appended to matchList rather than replacing its
-                                // contents.
+                                // The loaded matches replace matchList's contents, so a reload
+                                // after the view is made again shows each match once.
+                                matchList.clear();
                                 for (Match m : round.getMatches()) {
 
                                     matchList.add(m);
@@ -697,7 +703,7 @@ else {
 
                     }
 
-                else if(round==null) {
+                else if(round==null || round.getMatches() == null) {
                     if (retryCallAuthorizeCount3 < 7) {
 
                         prepareMatchDataWithToken(token);
@@ -737,6 +743,7 @@ else {
 
                     else {
 
+                    matchList.clear();
                     for (Match m : round.getMatches()) {
 
                         matchList.add(m);

@@ -239,8 +239,9 @@ public class RoundScores extends Fragment {
 
                         if (scoreWithList != null && scoreWithList.getScores() != null) {
                             // scoreList is the list the adapter was built on in onViewCreated, so
-                            // notifyDataSetChanged shows these rows. It is never cleared here, so
-                            // every successful response appends to what is already there.
+                            // notifyDataSetChanged shows these rows. Each successful response
+                            // replaces what is already there.
+                            scoreList.clear();
                             scoreList.addAll(scoreWithList.getScores());
 
 

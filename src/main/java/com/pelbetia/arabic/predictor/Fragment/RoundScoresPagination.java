@@ -238,7 +238,7 @@ public class RoundScoresPagination extends Fragment {
                         page++;
                         prepareScoreData();
                         // The request is only enqueued, so its callback runs later. The block
-                        // holds until a success branch clears Scrollblocking.
+                        // holds until a success branch, or giving up, clears Scrollblocking.
                         Scrollblocking=true;
                         progressBar.setVisibility(View.VISIBLE);
                     }
@@ -309,6 +309,8 @@ public class RoundScoresPagination extends Fragment {
                                       "لا يمكن تحميل ترتيب الجولة الآن يرجى المحاولة لاحقاً... ",
                                       Toast.LENGTH_SHORT).show();
                               progressBar.setVisibility(View.GONE);
+                              Scrollblocking=false;
+                              page--;
                           }
                       }
 
@@ -323,6 +325,8 @@ public class RoundScoresPagination extends Fragment {
                                       "لا يمكن تحميل ترتيب الجولة الآن يرجى المحاولة لاحقاً... ",
                                       Toast.LENGTH_SHORT).show();
                               progressBar.setVisibility(View.GONE);
+                              Scrollblocking=false;
+                              page--;
                           }
                       }
                   }
@@ -355,8 +359,8 @@ public class RoundScoresPagination extends Fragment {
                           shadow.setVisibility(View.VISIBLE);
                           fav.setVisibility(View.VISIBLE);
 
-                          // Clearing the block here re-enables loading more on scroll. No other
-                          // branch clears it.
+                          // Clearing the block here re-enables loading more on scroll. Giving up
+                          // clears it too and steps page back, so that page is asked for again.
                           Scrollblocking=false;
 
 
@@ -371,6 +375,8 @@ public class RoundScoresPagination extends Fragment {
                                       "لا يمكن تحميل ترتيب الجولة الآن يرجى المحاولة لاحقاً... ",
                                       Toast.LENGTH_SHORT).show();
                               progressBar.setVisibility(View.GONE);
+                              Scrollblocking=false;
+                              page--;
                           }
                       }
                   }
@@ -400,6 +406,8 @@ public class RoundScoresPagination extends Fragment {
                           "حدث خطأ في عرض ترتيب الجولة , يرجى المحاولة لاحقا",
                           Toast.LENGTH_SHORT).show();
                   progressBar.setVisibility(View.GONE);
+                  Scrollblocking=false;
+                  page--;
                   search.setVisibility(View.VISIBLE);
                   shadow.setVisibility(View.VISIBLE);
                   fav.setVisibility(View.VISIBLE);
@@ -436,6 +444,8 @@ public class RoundScoresPagination extends Fragment {
                                     "لا يمكن تحميل ترتيب الجولة الآن يرجى المحاولة لاحقاً... ",
                                     Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking=false;
+                            page--;
                         }
                     }
 
@@ -449,6 +459,8 @@ public class RoundScoresPagination extends Fragment {
                                     "لا يمكن تحميل ترتيب الجولة الآن يرجى المحاولة لاحقاً... ",
                                     Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking=false;
+                            page--;
                         }
                     }
 
@@ -512,6 +524,8 @@ public class RoundScoresPagination extends Fragment {
                                         "خطأ في عرض ترتيب الجولة... ",
                                         Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking=false;
+                            page--;
                         }
                     }
                 }
@@ -539,6 +553,8 @@ public class RoundScoresPagination extends Fragment {
                         "حدث خطأ في عرض ترتيب الجولة , يرجى المحاولة لاحقا",
                         Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
+                Scrollblocking=false;
+                page--;
                 search.setVisibility(View.VISIBLE);
                 shadow.setVisibility(View.VISIBLE);
                 fav.setVisibility(View.VISIBLE);

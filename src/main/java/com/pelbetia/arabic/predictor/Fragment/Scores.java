@@ -248,8 +248,9 @@ public class Scores extends Fragment {
                             progressBar.setVisibility(View.GONE);
                         }
                     } else {
-                        // The list is appended to, not replaced. It is the same list the adapter
-                        // was built with, so notifyDataSetChanged is enough to show the rows.
+                        // The list's contents are replaced. It is the same list the adapter was
+                        // built with, so notifyDataSetChanged is enough to show the rows.
+                        scoreList.clear();
                         scoreList.addAll(h.getScores());
                         // Only name and score are copied into these entries. Search and favorites
                         // rebuild tempScoreList from scoreList, so they still see every field.

@@ -244,9 +244,9 @@ public class ScoresPagination extends Fragment {
                                 // reached the end of the list: load the next page
                                 page++;
                                 prepareScoreData();
-                                // Set after the request is queued. Only a successful response
-                                // clears it (see the end of each onResponse). Until then, further
-                                // scroll events cannot queue another page.
+                                // Set after the request is queued. A successful response or giving
+                                // up clears it. Until then, further scroll events cannot queue
+                                // another page.
                                 Scrollblocking = true;
                                 progressBar.setVisibility(View.VISIBLE);
                             }
@@ -313,6 +313,8 @@ public class ScoresPagination extends Fragment {
                         if(getActivity()!=null){
                             Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);}
+                            Scrollblocking = false;
+                            page--;
                     }
 
 
@@ -326,6 +328,8 @@ public class ScoresPagination extends Fragment {
                         if(getActivity()!=null){
                             Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);}
+                            Scrollblocking = false;
+                            page--;
                     }
 
                 }
@@ -344,6 +348,8 @@ public class ScoresPagination extends Fragment {
 
                             // reached the limit
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking = false;
+                            page--;
                         }
                     }
 
@@ -409,12 +415,14 @@ public class ScoresPagination extends Fragment {
 
 
 
-            // Hides the progress bar and shows the controls but leaves Scrollblocking set, so
-            // scrolling requests no more pages after this.
+            // Hides the progress bar and shows the controls, and clears Scrollblocking with page
+            // stepped back, so the next scroll asks for the same page again.
             public void onFailedAfterRetry(Throwable t) {
                 if(getActivity()!=null){
                     Toast.makeText(getActivity(), "خطأ في عرض النتائج العامة.. ", Toast.LENGTH_SHORT).show();}
                 progressBar.setVisibility(View.GONE);
+                Scrollblocking = false;
+                page--;
                 search.setVisibility(View.VISIBLE);
                 shadow.setVisibility(View.VISIBLE);
                 fav.setVisibility(View.VISIBLE);
@@ -450,6 +458,8 @@ public class ScoresPagination extends Fragment {
                         if(getActivity()!=null){
                             Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);}
+                            Scrollblocking = false;
+                            page--;
                     }
 
 
@@ -463,6 +473,8 @@ public class ScoresPagination extends Fragment {
                         if(getActivity()!=null){
                             Toast.makeText(getActivity(), "حدث خطأ في عرض النتائج العامة  , يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);}
+                            Scrollblocking = false;
+                            page--;
                     }
 
                 }
@@ -497,6 +509,8 @@ public class ScoresPagination extends Fragment {
 
                             // reached the limit
                             progressBar.setVisibility(View.GONE);
+                            Scrollblocking = false;
+                            page--;
                         }
                     }
 
@@ -516,6 +530,8 @@ public class ScoresPagination extends Fragment {
 
                                 // reached the limit
                                 progressBar.setVisibility(View.GONE);
+                                Scrollblocking = false;
+                                page--;
                             }
                         }
                         else{
@@ -573,6 +589,8 @@ public class ScoresPagination extends Fragment {
                 if(getActivity()!=null){
                 Toast.makeText(getActivity(), "خطأ في عرض النتائج العامة.. ", Toast.LENGTH_SHORT).show();}
                 progressBar.setVisibility(View.GONE);
+                Scrollblocking = false;
+                page--;
                 search.setVisibility(View.VISIBLE);
                 shadow.setVisibility(View.VISIBLE);
                 fav.setVisibility(View.VISIBLE);
