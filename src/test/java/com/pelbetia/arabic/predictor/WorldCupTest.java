@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonNull;
 import com.pelbetia.arabic.predictor.Activities.DetailedNewsActivity;
 import com.pelbetia.arabic.predictor.Activities.DetailedNewsVideoActivity;
 import com.pelbetia.arabic.predictor.Activities.MainActivity;
@@ -32,6 +33,7 @@ import com.pelbetia.arabic.predictor.Fragment.WorldcupScoreFragment;
 import com.pelbetia.arabic.predictor.General.Preferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class WorldCupTest extends AppTestBase {
@@ -167,5 +169,17 @@ public class WorldCupTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("حدث خطأ في عرض جدول المباريات  , يرجى المحاولة لاحقا"));
         assertTrue(ShadowToast.showedToast("حدث خطأ في عرض ترتيب الفرق, يرجى المحاولة لاحقا"));
         assertTrue(ShadowToast.showedToast("حدث خطأ في عرض الجولات  , يرجى المحاولة لاحقا"));
+    }
+
+    @Test
+    public void tabsThatGiveUpAfterTheScreenClosedShowNoMessage() {
+        // The backend answers only once the screen has closed.
+        synchronized (backend) {
+            for (String k : new String[]{"worldCupMatches", "worldCupScores", "rounds", "news"}) backend.data().add(k, JsonNull.INSTANCE);
+            Robolectric.buildActivity(WorldCupActivity.class).setup().pause().stop().destroy();
+        }
+        app.settle(4000);
+        assertEquals(44, backend.requests().stream().filter(r -> r.endsWith("-> 400")).count());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

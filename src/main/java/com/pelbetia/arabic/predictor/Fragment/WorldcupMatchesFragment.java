@@ -30,11 +30,10 @@ import retrofit2.Response;
 public  class WorldcupMatchesFragment extends Fragment {
     Context context;
     /**
-     * These are static, so every instance shares one list view and adapter. Each onCreateView
-     * replaces them with its own.
+     * Each onCreateView replaces these with its own list view and adapter.
      */
-    static ListView WorldcupMatces_listview ;
-    static WorldcupMatchesListAdapter adapter ;
+    ListView WorldcupMatces_listview ;
+    WorldcupMatchesListAdapter adapter ;
     ArrayList<String> worldCupmatches = new ArrayList<>();
     private ProgressBar progressBar;
     /**
@@ -95,7 +94,7 @@ public  class WorldcupMatchesFragment extends Fragment {
                         retryCount1++;
                         prepareWorldCupMatchesData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض جدول المباريات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض جدول المباريات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
 
                     }
@@ -104,7 +103,8 @@ public  class WorldcupMatchesFragment extends Fragment {
 
 
                     // Retrofit's body() is null for non-2xx replies, so only a 2xx reply with a
-                    // body gets here. Rows are appended to any already in the list.
+                    // body gets here. Rows replace any already in the list.
+                    worldCupmatches.clear();
                     worldCupmatches.addAll(matches) ;
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(ProgressBar.GONE);
@@ -115,7 +115,7 @@ public  class WorldcupMatchesFragment extends Fragment {
                         retryCount1++;
                         prepareWorldCupMatchesData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض جدول المباريات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض جدول المباريات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
                     }
 

@@ -114,14 +114,15 @@ public class WorldcupNewsFragment extends Fragment {
                         retryCount1++;
                         prepareReportsData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض الأخبار  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض الأخبار  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
                     }
 
                 } else if (statusCode != 400  && rep != null) {
 
                     // Only a 2xx reply with a body reaches here, since Retrofit's body() is null
-                    // otherwise. Reports are appended, not replaced.
+                    // otherwise. Reports replace those already shown.
+                    reports.clear();
                     reports.addAll(rep) ;
                     NAdapter.notifyDataSetChanged();
                     progressBar.setVisibility(ProgressBar.GONE);
@@ -133,7 +134,7 @@ public class WorldcupNewsFragment extends Fragment {
                         retryCount1++;
                         prepareReportsData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض الأخبار  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض الأخبار  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
                     }
                 }

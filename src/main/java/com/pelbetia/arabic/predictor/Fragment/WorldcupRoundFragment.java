@@ -99,14 +99,15 @@ public class WorldcupRoundFragment extends Fragment {
                         retryCount1++;
                         prepareWorldCupRoundsData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض الجولات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض الجولات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
                     }
 
                 } else if (statusCode != 400  && rounds != null) {
 
                     // Only a 2xx reply with a body gets here, since Retrofit's body() is null
-                    // otherwise. Rounds are appended.
+                    // otherwise. Rounds replace those already shown.
+                    worldcupround.clear();
                     worldcupround.addAll(rounds) ;
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(ProgressBar.GONE);
@@ -118,7 +119,7 @@ public class WorldcupRoundFragment extends Fragment {
                         retryCount1++;
                         prepareWorldCupRoundsData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض الجولات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض الجولات  , يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
                     }
                 }

@@ -94,14 +94,15 @@ public class WorldcupScoreFragment extends Fragment {
                         retryCount1++;
                         prepareWorldCupScoresData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض ترتيب الفرق, يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض ترتيب الفرق, يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
                     }
 
                 } else if (statusCode != 400  && scores != null) {
 
                     // Retrofit's body() is null for non-2xx replies, so only a 2xx with a body
-                    // gets here. Rows are appended.
+                    // gets here. Rows replace those already shown.
+                    worldcupScore.clear();
                     worldcupScore.addAll(scores) ;
                     adapter.notifyDataSetChanged();
                     progressBar.setVisibility(ProgressBar.GONE);
@@ -113,7 +114,7 @@ public class WorldcupScoreFragment extends Fragment {
                         retryCount1++;
                         prepareWorldCupScoresData();
                     }else {
-                        Toast .makeText(getActivity() , "حدث خطأ في عرض ترتيب الفرق, يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast .makeText(getActivity() , "حدث خطأ في عرض ترتيب الفرق, يرجى المحاولة لاحقا" , Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(ProgressBar.GONE);
                     }
                 }
