@@ -13,7 +13,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lazily created single instance that holds the most recently passed Context in a static field.
+ * Lazily created single instance that holds the application context of the most recently passed
+ * Context in a static field.
  */
 public class TokenOperation {
     private static TokenOperation tokenOperation;
@@ -31,7 +32,7 @@ public class TokenOperation {
             tokenOperation = new TokenOperation();
         }
         // Replaced on every call, even when the instance already exists.
-        TokenOperation.context = context;
+        TokenOperation.context = context.getApplicationContext();
         return tokenOperation;
     }
 
@@ -45,8 +46,9 @@ public class TokenOperation {
         firebaseToken.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // All attempt caps share retryTokenCount3, which is never reset, so they count
-                // attempts over the instance's whole lifetime.
+                // All attempt caps share retryTokenCount3, which a success resets, so they count
+                // the attempts since the last registered token.
+                if (response.isSuccessful()) retryTokenCount3 = 0;
                 if (response.code() == 500 || response.code() == 503 || response.code() == 400) {
                     retryTokenCount3++;
 

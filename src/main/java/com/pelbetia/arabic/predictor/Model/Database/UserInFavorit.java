@@ -52,8 +52,8 @@ public class UserInFavorit {
     }
 
     /**
-     * Leaves every field null. Set userId and name before passing the object to
-     * insert_complete_fav, which calls methods on both.
+     * Leaves every field null. Set userId before passing the object to insert_complete_fav, which
+     * calls a method on it.
      */
     public UserInFavorit(){
 

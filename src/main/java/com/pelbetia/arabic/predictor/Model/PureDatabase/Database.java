@@ -71,13 +71,11 @@ public class Database {
                 escape(userId.toLowerCase()) + "','" + FavNumber + "');");
     }
     public void insert_complete_fav(UserInFavorit userInFavorit , int FavNumber) {
-        // This escapes name in place, so the caller's object is changed. Passing the same object
-        // again would double the quotes again.
-        userInFavorit.name = userInFavorit.name.replace("'","''");
+        // name is escaped like the other values, so the caller's object keeps its own name.
         execQuery("INSERT INTO user_in_favorit (userId, FavNumber, totalOrder , roundOrder , name , totalScore , roundScore) VALUES ('" +
                 escape(userInFavorit.getUserId().toLowerCase()) + "','" + FavNumber + "','" +
                 escape(userInFavorit.getTotalOrder())+ "','" + escape(userInFavorit.getRoundOrder()) + "','"
-                +userInFavorit.getName() + "','" + escape(userInFavorit.getTotalScore())+ "','"
+                +escape(userInFavorit.getName()) + "','" + escape(userInFavorit.getTotalScore())+ "','"
                 +escape(userInFavorit.getRoundScore()) +"');");
     }
 
