@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Left empty, so raising DATABASE_VERSION keeps the existing table and its rows as they are.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
