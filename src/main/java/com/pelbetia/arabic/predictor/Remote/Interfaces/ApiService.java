@@ -43,14 +43,14 @@ public interface ApiService {
     Call<Report> getSingleNews(@Query("report_id") String report_id);
 
     @GET(".")
-    Call<Round> getRoundMatches(@Query("round_id") String type);
+    Call<Round> getRoundMatches(@Query("round_id") String roundId);
 
     /**
      * The Authorization value is sent verbatim, so the caller must supply the complete header
      * text.
      */
     @GET(".")
-    Call<Round> getRoundMatches(@Header("Authorization") String key, @Query("round_id") String type);
+    Call<Round> getRoundMatches(@Header("Authorization") String key, @Query("round_id") String roundId);
 
     /**
      * Form-encoded POST to "Token" under the base URL. The phone number goes in the username
@@ -181,14 +181,14 @@ public interface ApiService {
      * string.
      */
     @GET(".")
-    Call<List<UserInFavorit>> syncFav(@Query("users_id") String text, @Query("roundId") String round_id);
+    Call<List<UserInFavorit>> syncFav(@Query("users_id") String userIds, @Query("roundId") String round_id);
 
     /**
      * Response items are mapped onto UserInFavorit fields, so payload keys have to match those
      * field names.
      */
     @GET(".")
-    Call<List<UserInFavorit>> syncFav(@Query("users_id") String text, @Query("roundType") String roundType, @Query("currentRound") boolean currentRound);
+    Call<List<UserInFavorit>> syncFav(@Query("users_id") String userIds, @Query("roundType") String roundType, @Query("currentRound") boolean currentRound);
 
     @GET(".")
     Call<UserInFavorit> syncSingleFav(@Query("user_id") String user_id, @Query("roundId") String round_id);
