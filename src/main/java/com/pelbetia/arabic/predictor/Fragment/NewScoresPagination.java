@@ -349,7 +349,7 @@ public class NewScoresPagination extends Fragment {
             @Override
             public void onResponse(Call<PersonalScoreWithList> call, Response<PersonalScoreWithList> response) {
 
-                int Errorj = response.code();
+                int statusCode = response.code();
 
                 PersonalScoreWithList personalScoreWithList = response.body();
 
@@ -358,7 +358,7 @@ public class NewScoresPagination extends Fragment {
 
                 // Server errors rebuild a fresh request for the current page right away, with no
                 // delay, up to 20 times counted in retryCount1.
-                if (Errorj == 500 || Errorj == 503  ) {
+                if (statusCode == 500 || statusCode == 503  ) {
 
                     if (retryCount1 < 20) {
                         prepareScoreDataWithoutToken();
@@ -375,7 +375,7 @@ public class NewScoresPagination extends Fragment {
 
 
 
-                    if (Errorj == 400) {
+                    if (statusCode == 400) {
                         if (retryCount2 < 10) {
                             prepareScoreDataWithoutToken();
                             retryCount2++;
@@ -515,12 +515,12 @@ public class NewScoresPagination extends Fragment {
             @Override
             public void onResponse(Call<PersonalScoreWithList> call, Response<PersonalScoreWithList> response) {
 
-                int Errorj = response.code();
+                int statusCode = response.code();
 
                 PersonalScoreWithList personalScoreWithList = response.body();
 
 
-                if (Errorj == 500 || Errorj == 503  ) {
+                if (statusCode == 500 || statusCode == 503  ) {
 
                     if (retryCount1 < 20) {
                         prepareScoreDataWithToken(token);
@@ -538,7 +538,7 @@ public class NewScoresPagination extends Fragment {
 
 
 
-                    if (Errorj == 400) {
+                    if (statusCode == 400) {
                         if (retryCount2 < 10) {
                             prepareScoreDataWithToken(token);
                             retryCount2++;
@@ -558,7 +558,7 @@ public class NewScoresPagination extends Fragment {
                         // On 401 a listener is registered and a refresh is started. The request is
                         // repeated only when RefreshToken calls Notify. Each 401 adds another
                         // listener.
-                        if (Errorj == 401) {
+                        if (statusCode == 401) {
                             RefreshToken.getInstance().addListener(new RefreshTokenListner() {
                                 @Override
                                 public void Notify() {
@@ -924,7 +924,7 @@ public class NewScoresPagination extends Fragment {
                 @Override
                 public void onResponse(Call<List<Score>> call, retrofit2.Response<List<Score>> response) {
 
-                    int Errorj = response.code();
+                    int statusCode = response.code();
 
                     List<Score> newScoreList = response.body();
 
@@ -932,7 +932,7 @@ public class NewScoresPagination extends Fragment {
                     // Both 500/503 and 400 re-run the whole search with the current text, sharing
                     // retryCount1 with paged loading. Once that counter passes 20 from either
                     // source, searches give up at once.
-                    if (Errorj == 500 || Errorj == 503  ) {
+                    if (statusCode == 500 || statusCode == 503  ) {
 
                         if (retryCount1 < 20) {
                             retryCount1++;
@@ -942,7 +942,7 @@ public class NewScoresPagination extends Fragment {
                             progressBar.setVisibility(View.GONE);
                         }
                     } else {
-                        if (Errorj == 400) {
+                        if (statusCode == 400) {
                             if (retryCount1 < 20) {
                                 retryCount1++;
                                 Search();
