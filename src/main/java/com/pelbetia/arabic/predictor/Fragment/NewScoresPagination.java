@@ -724,10 +724,10 @@ public class NewScoresPagination extends Fragment {
                         List<UserInFavorit> favList = new ArrayList<>();
 
 
-                        final Database D = Database.getDatabase(context);
+                        final Database database = Database.getDatabase(context);
                         // The value is compared as text, so it matches rows whose FavNumber column
                         // holds "1", "2" or "3".
-                        Cursor c= D.select("SELECT * FROM user_in_favorit where FavNumber == '"+favNumber+"'");
+                        Cursor c= database.select("SELECT * FROM user_in_favorit where FavNumber == '"+favNumber+"'");
 
 
                         // Moves to the first row only when the cursor has rows. For an empty list
@@ -839,8 +839,8 @@ public class NewScoresPagination extends Fragment {
                         List<UserInFavorit> favList = new ArrayList<>();
 
 
-                        final Database D = Database.getDatabase(context);
-                        Cursor c= D.select("SELECT * FROM user_in_favorit where FavNumber == '"+favNumber+"'");
+                        final Database database = Database.getDatabase(context);
+                        Cursor c= database.select("SELECT * FROM user_in_favorit where FavNumber == '"+favNumber+"'");
 
 
                         if (!c.isAfterLast()) {
