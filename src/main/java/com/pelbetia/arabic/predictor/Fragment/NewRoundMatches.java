@@ -512,10 +512,10 @@ public class NewRoundMatches extends Fragment {
 
         try {
 
-            Call<com.pelbetia.arabic.predictor.Model.Round> call = RoundMatchesByIdRetriving.getApiService().getRoundMatches(RoundId);
-            call.enqueue(new Callback<com.pelbetia.arabic.predictor.Model.Round>() {
+            Call<Round> call = RoundMatchesByIdRetriving.getApiService().getRoundMatches(RoundId);
+            call.enqueue(new Callback<Round>() {
                 @Override
-                public void onResponse(Call<com.pelbetia.arabic.predictor.Model.Round> call, Response<com.pelbetia.arabic.predictor.Model.Round> response) {
+                public void onResponse(Call<Round> call, Response<Round> response) {
                     int statusCode = response.code();
                     Round round=response.body();
 
@@ -631,7 +631,7 @@ public class NewRoundMatches extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<com.pelbetia.arabic.predictor.Model.Round> call, Throwable t) {
+                public void onFailure(Call<Round> call, Throwable t) {
 
                     retryCount++;
 
@@ -644,7 +644,7 @@ public class NewRoundMatches extends Fragment {
                     }
                 }
 
-                private void retry(Call<com.pelbetia.arabic.predictor.Model.Round> call) {
+                private void retry(Call<Round> call) {
 
                     call.clone().enqueue(this);
                 }
@@ -676,10 +676,10 @@ public class NewRoundMatches extends Fragment {
 
         try {
 
-            Call<com.pelbetia.arabic.predictor.Model.Round> call = RoundMatchesWithTokenByIdRetriving.getApiService().getRoundMatches(token,RoundId);
-            call.enqueue(new Callback<com.pelbetia.arabic.predictor.Model.Round>() {
+            Call<Round> call = RoundMatchesWithTokenByIdRetriving.getApiService().getRoundMatches(token,RoundId);
+            call.enqueue(new Callback<Round>() {
                 @Override
-                public void onResponse(Call<com.pelbetia.arabic.predictor.Model.Round> call, Response<com.pelbetia.arabic.predictor.Model.Round> response) {
+                public void onResponse(Call<Round> call, Response<Round> response) {
                     int statusCode = response.code();
                     Round round=response.body();
 
@@ -800,7 +800,7 @@ public class NewRoundMatches extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<com.pelbetia.arabic.predictor.Model.Round> call, Throwable t) {
+                public void onFailure(Call<Round> call, Throwable t) {
 
                     retryCount++;
 
@@ -813,7 +813,7 @@ public class NewRoundMatches extends Fragment {
                     }
                 }
 
-                private void retry(Call<com.pelbetia.arabic.predictor.Model.Round> call) {
+                private void retry(Call<Round> call) {
                     call.clone().enqueue(this);
                 }
 

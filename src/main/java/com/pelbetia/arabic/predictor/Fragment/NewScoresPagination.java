@@ -76,11 +76,11 @@ public class NewScoresPagination extends Fragment {
 
     ImageView fav_left_but;
     ImageView fav_right_but;
-    android.widget.TextView fav_text;
-    android.widget.LinearLayout fav;
+    TextView fav_text;
+    LinearLayout fav;
 
 
-    android.view.View shadow;
+    View shadow;
 
 
     TextView Pscore;
@@ -922,7 +922,7 @@ public class NewScoresPagination extends Fragment {
 
             call.enqueue(new Callback<List<Score>>() {
                 @Override
-                public void onResponse(Call<List<Score>> call, retrofit2.Response<List<Score>> response) {
+                public void onResponse(Call<List<Score>> call, Response<List<Score>> response) {
 
                     int statusCode = response.code();
 
