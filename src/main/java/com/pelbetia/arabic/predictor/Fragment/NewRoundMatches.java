@@ -247,7 +247,7 @@ public class NewRoundMatches extends Fragment {
                         confirmResult.setEnabled(false);
                         JSONArray json_predication=get_json(matchPredications);
 
-                        String jsrsultat=json_predication.toString();
+                        String jsonMatchesPredicate=json_predication.toString();
 
                         if(!isConnected()) {
 
@@ -255,7 +255,7 @@ public class NewRoundMatches extends Fragment {
                             confirmResult.setEnabled(true);
                             progressBar.setVisibility(View.GONE);
                         }else{
-                            sendPrediction(userToken,jsrsultat);
+                            sendPrediction(userToken,jsonMatchesPredicate);
 
                         }
 
@@ -288,13 +288,14 @@ public class NewRoundMatches extends Fragment {
     }
 
     /**
-     * jsrsultat is the serialized array from get_json. Every retry and every post-refresh resend
-     * reuses that same string, so edits made while a send is in flight are not included.
+     * jsonMatchesPredicate is the serialized array from get_json. Every retry and every
+     * post-refresh resend reuses that same string, so edits made while a send is in flight are not
+     * included.
      */
-    private void sendPrediction(final String token,final String jsrsultat){
+    private void sendPrediction(final String token,final String jsonMatchesPredicate){
 
         PredictionsTemp predictions=new PredictionsTemp();
-        predictions.userPrediction=jsrsultat;
+        predictions.userPrediction=jsonMatchesPredicate;
         Call<Boolean> call= NewPostPredicate.getApiService().NewPostPredicate(token,predictions);
         call.enqueue(new Callback<Boolean>() {
             @Override
@@ -311,7 +312,7 @@ public class NewRoundMatches extends Fragment {
 
                     if(retryCount1<20) {
 
-                        sendPrediction(token,jsrsultat);
+                        sendPrediction(token,jsonMatchesPredicate);
                         retryCount1++;
 
                     }else{
@@ -327,7 +328,7 @@ public class NewRoundMatches extends Fragment {
 
                     if(retryCount2<10) {
 
-                            sendPrediction(token,jsrsultat);
+                            sendPrediction(token,jsonMatchesPredicate);
                             retryCount2++;
 
 
@@ -351,7 +352,7 @@ public class NewRoundMatches extends Fragment {
                         public void Notify() {
 
                             String userToken="bearer "+Preferences.getPreferences(context).getString("token", "");
-                            sendPrediction(userToken,jsrsultat);
+                            sendPrediction(userToken,jsonMatchesPredicate);
 
                         }
                     });
@@ -389,7 +390,7 @@ public class NewRoundMatches extends Fragment {
                     // retryCount1 with the 500/503 branch, so a mix of both stops after 20 resends
                     // in total.
                     if(retryCount1<20) {
-                        sendPrediction(token,jsrsultat);
+                        sendPrediction(token,jsonMatchesPredicate);
                         retryCount1++;
                     }else{
 
