@@ -245,9 +245,7 @@ public class NewRoundMatches extends Fragment {
                         // twice. The offline branch turns it back on straight away, and an answer or
                         // giving up on a failing network does later.
                         confirmResult.setEnabled(false);
-                        JSONArray json_predication=get_json(matchPredications);
-
-                        String jsonMatchesPredicate=json_predication.toString();
+                        String jsonMatchesPredicate=get_json(matchPredications).toString();
 
                         if(!isConnected()) {
 
