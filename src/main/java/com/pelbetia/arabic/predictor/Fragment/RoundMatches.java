@@ -151,12 +151,12 @@ private int retryCount3= 0;
                         String token = "bearer " + Preferences.getPreferences(getActivity()).getString("token", "");
 
                         List<MatchPredication> matchPredications = mAdapter.matchPredications;
-                        boolean s = true;
-                        // s stays true only if no prediction has isbet set. After scores are
+                        boolean noBetSet = true;
+                        // noBetSet stays true only if no prediction has isbet set. After scores are
                         // validated, at least one match must be starred.
                         for (MatchPredication matchPredication : matchPredications) {
                             if (matchPredication.isbet()) {
-                                s = false;
+                                noBetSet = false;
                             }
 
                             // Only opened matches need scores. "", "-" and "-1" all count as no
@@ -207,7 +207,7 @@ private int retryCount3= 0;
                             }
                         }
 
-                        if (s) {
+                        if (noBetSet) {
                             Toast.makeText(getActivity(), "يجب وضع النجمة على إحدى المباريات قبل التمكن من تثبيت التوقع", Toast.LENGTH_SHORT).show();
                             if (getActivity() != null) {
                                 progressBar.setVisibility(View.GONE);
