@@ -138,7 +138,7 @@ private int retryCount3= 0;
 
                 // The blocked check runs before the registration check, so a blocked account gets
                 // the blocked message even when it is not registered.
-                if ((Boolean) Preferences.getPreferences(getActivity().getApplicationContext()).getBoolean("blocked",false)) {
+                if (Preferences.getPreferences(getActivity().getApplicationContext()).getBoolean("blocked",false)) {
                     Toast.makeText(getActivity().getApplicationContext(), " لا يمكنك التوقع هذا الحساب محظور حاليا", Toast.LENGTH_LONG).show();
 
                 } else

@@ -179,7 +179,7 @@ public class RoundScores extends Fragment {
         // section.
         boolean isRegistred = Preferences.getPreferences(getActivity().getApplicationContext()).getBoolean("isRegistred", false);
 
-        if (!Boolean.valueOf(isRegistred)) {
+        if (!isRegistred) {
             prepareScoreDataWithoutToken();
             return;
         }
@@ -650,7 +650,7 @@ public class RoundScores extends Fragment {
             try {
 
                 String name = names[0];
-                if (name.toString().equals("")) {
+                if (name.equals("")) {
                     // An empty query restores the full list with matchType and roundId. favMumber
                     // is not set on this adapter.
                     sAdapter = new RoundScoreAdapter(scoreList, context);
@@ -664,7 +664,7 @@ public class RoundScores extends Fragment {
 
                         // The search is a case-insensitive substring match on the name, for
                         // example "ali" matches "Khalil".
-                        if (s.getName().toLowerCase().contains(name.toString().toLowerCase())) {
+                        if (s.getName().toLowerCase().contains(name.toLowerCase())) {
                             tempScoreList.add(s);
                         }
 

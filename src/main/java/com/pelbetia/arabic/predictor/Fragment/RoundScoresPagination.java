@@ -261,8 +261,8 @@ public class RoundScoresPagination extends Fragment {
 
         // The stored registration flag picks the endpoint family. Registered users send the stored
         // token with a "bearer " prefix; others get the public list without a personal score.
-        if (!Boolean.valueOf(Preferences.getPreferences(
-                getActivity().getApplicationContext()).getBoolean("isRegistred", false)))
+        if (!Preferences.getPreferences(
+                getActivity().getApplicationContext()).getBoolean("isRegistred", false))
             prepareScoreDataWithoutToken();
             else{
         token = "bearer " + Preferences.getPreferences(

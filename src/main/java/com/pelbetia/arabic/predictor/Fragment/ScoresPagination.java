@@ -885,7 +885,7 @@ public class ScoresPagination extends Fragment {
 
             try{
             String q = strings[0];
-                if (q.toString().equals("")) {
+                if (q.equals("")) {
                     sAdapter = new ScoreAdapter(scoreList, context);
                     sAdapter.matchType = matchType;
                     sAdapter.current_round = curren_round;
@@ -893,7 +893,7 @@ public class ScoresPagination extends Fragment {
                 } else {
                     tempScoreList = new ArrayList<Score>();
                     for (Score s : scoreList) {
-                        if (s.getName().toLowerCase().contains(q.toString().toLowerCase())) {
+                        if (s.getName().toLowerCase().contains(q.toLowerCase())) {
 
                             // Matching entries are added as the same objects from scoreList, not
                             // copies.
