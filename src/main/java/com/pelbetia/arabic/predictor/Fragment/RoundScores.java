@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -115,9 +114,8 @@ public class RoundScores extends Fragment {
         // The spinner stays visible until a response is handled or the retries run out.
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(true);
-        Drawable drawable = progressBar.getIndeterminateDrawable();
         // The spinner tint is applied with MULTIPLY blending.
-        drawable.setColorFilter(0xffe2dde3, PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(0xffe2dde3, PorterDuff.Mode.MULTIPLY);
 
 
 
@@ -317,8 +315,7 @@ public class RoundScores extends Fragment {
                 }
 
                 private void retry(Call<PersonalScoreWithList> call) {
-                    Call<PersonalScoreWithList> cloned = call.clone();
-                    cloned.enqueue(this);
+                    call.clone().enqueue(this);
                 }
 
                 // After the last failure, search, shadow and the favourite bar are still shown, so
@@ -469,8 +466,7 @@ public class RoundScores extends Fragment {
             }
 
             private void retry(Call<PersonalScoreWithList> call) {
-                Call<PersonalScoreWithList> cloned = call.clone();
-                cloned.enqueue(this);
+                call.clone().enqueue(this);
             }
 
             public void onFailedAfterRetry(Throwable t) {

@@ -143,8 +143,7 @@ public  class WorldcupMatchesFragment extends Fragment {
             private void retry(Call<List<String>> call) {
                 // A Retrofit call can run only once, so a clone is enqueued. Passing this keeps
                 // the same callback.
-                Call<List<String>> clone = call.clone();
-                clone.enqueue(this);
+                call.clone().enqueue(this);
             }
 
 

@@ -157,8 +157,7 @@ public class WorldcupNewsFragment extends Fragment {
             private void retry(Call<List<BreifReport>> call) {
                 // A Retrofit call can run only once, so a clone is enqueued with this same
                 // callback.
-                Call<List<BreifReport>> clone = call.clone();
-                clone.enqueue(this);
+                call.clone().enqueue(this);
             }
 
             // Method to handle failure after retries are exhausted

@@ -143,8 +143,7 @@ public class WorldcupRoundFragment extends Fragment {
             private void retry(Call<List<RoundRow>> call) {
                 // A Retrofit call cannot be re-run, so a clone is enqueued with this same
                 // callback.
-                Call<List<RoundRow>> clone = call.clone();
-                clone.enqueue(this);
+                call.clone().enqueue(this);
             }
 
             // Method to handle failure after retries are exhausted

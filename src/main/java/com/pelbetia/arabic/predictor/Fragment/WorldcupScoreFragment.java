@@ -139,8 +139,7 @@ public class WorldcupScoreFragment extends Fragment {
 
             private void retry(Call<List<String>> call) {
                 // A Retrofit call runs only once, so a clone is enqueued with this same callback.
-                Call<List<String>> clone = call.clone();
-                clone.enqueue(this);
+                call.clone().enqueue(this);
             }
 
             // Method to handle failure after retries are exhausted
