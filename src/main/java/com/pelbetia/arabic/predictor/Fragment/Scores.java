@@ -211,7 +211,7 @@ public class Scores extends Fragment {
             @Override
             public void onResponse(Call<PersonalScoreWithList> call, Response<PersonalScoreWithList> response) {
                 int statusCode = response.code();
-                PersonalScoreWithList h = response.body();
+                PersonalScoreWithList scoreWithList = response.body();
                 // Budgets per cause: 500/503 retry up to 20 times, 400 up to 10, and an empty body
                 // up to 7. Each retry starts a fresh call right away. The counter rises after the
                 // new call is issued, which is still before its callback can run on the main
@@ -237,7 +237,7 @@ public class Scores extends Fragment {
                         }
                     }
                 } else {
-                    if (h == null) {
+                    if (scoreWithList == null) {
                         if (retryCount3 < 7) {
                             prepareScoreDataWithoutToken();
                             retryCount3++;
@@ -251,7 +251,7 @@ public class Scores extends Fragment {
                         // The list's contents are replaced. It is the same list the adapter was
                         // built with, so notifyDataSetChanged is enough to show the rows.
                         scoreList.clear();
-                        scoreList.addAll(h.getScores());
+                        scoreList.addAll(scoreWithList.getScores());
                         // Only name and score are copied into these entries. Search and favorites
                         // rebuild tempScoreList from scoreList, so they still see every field.
                         tempScoreList = new ArrayList<>();
@@ -320,7 +320,7 @@ public class Scores extends Fragment {
             @Override
             public void onResponse(Call<PersonalScoreWithList> call, Response<PersonalScoreWithList> response) {
                 int statusCode = response.code();
-                PersonalScoreWithList h = response.body();
+                PersonalScoreWithList scoreWithList = response.body();
                 if (statusCode == 500 || statusCode == 503) {
                     if (retryCount1 < 20) {
                         prepareScoreDataWithToken(token);
@@ -354,7 +354,7 @@ public class Scores extends Fragment {
                     });
                     RefreshToken.getInstance().refreshing(context);
                 } else {
-                    if (h == null) {
+                    if (scoreWithList == null) {
                         if (retryCount3 < 7) {
                             prepareScoreDataWithToken(token);
                             retryCount3++;
@@ -364,7 +364,7 @@ public class Scores extends Fragment {
                             }
                             progressBar.setVisibility(View.GONE);
                         }
-                    } else if (h.getPersonalScore() == null) {
+                    } else if (scoreWithList.getPersonalScore() == null) {
                         if (retryCount3 < 7) {
                             prepareScoreDataWithToken(token);
                             retryCount3++;
@@ -375,8 +375,8 @@ public class Scores extends Fragment {
                             progressBar.setVisibility(View.GONE);
                         }
                     } else {
-                        scoreList.addAll(h.getScores());
-                        personalScore = h.getPersonalScore();
+                        scoreList.addAll(scoreWithList.getScores());
+                        personalScore = scoreWithList.getPersonalScore();
                         Pscore.setText(personalScore.getScore());
                         Pname.setText(personalScore.getName());
                         // The rank is shown after a leading dot; for example, order 5 is displayed
