@@ -323,7 +323,7 @@ public class RoundStatistics extends Fragment {
                                     // Rows are appended to SuperPredictorDiv and old ones are
                                     // never removed, so every calculated response adds its own
                                     // full set of rows.
-                                    for (final RoundSuperPredictors RSP : statistics.getSuperPredictors()) {
+                                    for (final RoundSuperPredictors superPredictor : statistics.getSuperPredictors()) {
                                         // Inflating with a null parent means the row root's
                                         // layout_* attributes are not applied when the row is
                                         // added below.
@@ -332,12 +332,12 @@ public class RoundStatistics extends Fragment {
                                         TextView point = (TextView) userSuperPredictorRow.findViewById(R.id.point);
                                         TextView name = (TextView) userSuperPredictorRow.findViewById(R.id.name);
 
-                                        point.setText(RSP.getTotal_points());
-                                        name.setText(RSP.getUser_name());
+                                        point.setText(superPredictor.getTotal_points());
+                                        name.setText(superPredictor.getUser_name());
 
                                         RelativeLayout row = (RelativeLayout) userSuperPredictorRow.findViewById(R.id.row_predictor);
-                                        // RSP is final so that each row's listener opens that
-                                        // row's own user and round.
+                                        // superPredictor is final so that each row's listener
+                                        // opens that row's own user and round.
                                         row.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -348,8 +348,8 @@ public class RoundStatistics extends Fragment {
                                                 Bundle bundle = new Bundle();
                                                 // AnotherUserPredictionActivity reads the user and
                                                 // round from these "userId" and "roundId" extras.
-                                                bundle.putString("userId", RSP.getUser_id());
-                                                bundle.putString("roundId", RSP.getRound_id());
+                                                bundle.putString("userId", superPredictor.getUser_id());
+                                                bundle.putString("roundId", superPredictor.getRound_id());
                                                 i.putExtras(bundle);
                                                 context.startActivity(i);
                                             }
