@@ -370,10 +370,10 @@ public class ScoresPagination extends Fragment {
                         // Rebuilt from the whole loaded list, with copies holding only name and
                         // score.
                         tempScoreList = new ArrayList<Score>();
-                        for(Score i : scoreList){
+                        for(Score loaded : scoreList){
                             Score score = new Score();
-                            score.setName(i.getName());
-                            score.setScore(i.getScore());
+                            score.setName(loaded.getName());
+                            score.setScore(loaded.getScore());
                             tempScoreList.add(score);
                         }
                         sAdapter.notifyDataSetChanged();
@@ -545,10 +545,10 @@ public class ScoresPagination extends Fragment {
                             // The rank is shown with a leading dot.
                             Porder.setText("."+personalScore.getOrder());
                             tempScoreList = new ArrayList<Score>();
-                            for(Score i : scoreList){
+                            for(Score loaded : scoreList){
                                 Score score = new Score();
-                                score.setName(i.getName());
-                                score.setScore(i.getScore());
+                                score.setName(loaded.getName());
+                                score.setScore(loaded.getScore());
                                 tempScoreList.add(score);
                             }
                             sAdapter.notifyDataSetChanged();
@@ -664,12 +664,12 @@ public class ScoresPagination extends Fragment {
                         }
                         cursor.close();
 
-                        for(UserInFavorit i : list){
+                        for(UserInFavorit user : list){
                             Score score = new Score();
-                            score.setName(i.getName());
-                            score.setOrder(i.getTotalOrder());
-                            score.setScore(i.getTotalScore());
-                            score.setUserId(i.getUserId());
+                            score.setName(user.getName());
+                            score.setOrder(user.getTotalOrder());
+                            score.setScore(user.getTotalScore());
+                            score.setUserId(user.getUserId());
 
                             tempScoreList.add(score);
                         }
@@ -748,12 +748,12 @@ public class ScoresPagination extends Fragment {
                         }
                         cursor.close();
 
-                        for (UserInFavorit i : list) {
+                        for (UserInFavorit user : list) {
                             Score score = new Score();
-                            score.setName(i.getName());
-                            score.setOrder(i.getTotalOrder());
-                            score.setScore(i.getTotalScore());
-                            score.setUserId(i.getUserId());
+                            score.setName(user.getName());
+                            score.setOrder(user.getTotalOrder());
+                            score.setScore(user.getTotalScore());
+                            score.setUserId(user.getUserId());
 
                             tempScoreList.add(score);
                         }
