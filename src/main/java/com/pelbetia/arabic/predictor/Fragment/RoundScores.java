@@ -515,7 +515,7 @@ public class RoundScores extends Fragment {
                         tempScoreList = new ArrayList<Score>();
 
 
-                        List<UserInFavorit> ids = new ArrayList<>();
+                        List<UserInFavorit> favorites = new ArrayList<>();
                         // Rows are matched by comparing FavNumber as text against the current
                         // number, for example '2'.
                         Cursor cursor = Database.getDatabase(context).select("SELECT * FROM user_in_favorit where FavNumber == '" + favNumber + "'");
@@ -530,7 +530,7 @@ public class RoundScores extends Fragment {
                             String favNumber = cursor.getString(
                                     (cursor.getColumnIndex("FavNumber")));
                             UserInFavorit userInFavorit = new UserInFavorit(userId, favNumber);
-                            ids.add(userInFavorit);
+                            favorites.add(userInFavorit);
 
                             cursor.moveToNext();
                         }
@@ -538,9 +538,9 @@ public class RoundScores extends Fragment {
 
                         // User ids are compared ignoring case. A user listed twice, or appearing
                         // in several scores, adds several rows.
-                        for (UserInFavorit id : ids) {
+                        for (UserInFavorit favorite : favorites) {
                             for (Score score : scoreList) {
-                                if (id.getUserId().equalsIgnoreCase(score.getUserId())) {
+                                if (favorite.getUserId().equalsIgnoreCase(score.getUserId())) {
                                     tempScoreList.add(score);
 
                                 }
@@ -590,7 +590,7 @@ public class RoundScores extends Fragment {
                         tempScoreList = new ArrayList<Score>();
 
 
-                        List<UserInFavorit> ids = new ArrayList<>();
+                        List<UserInFavorit> favorites = new ArrayList<>();
                         Cursor cursor = Database.getDatabase(context).select("SELECT * FROM user_in_favorit where FavNumber == '" + favNumber + "'");
                         if (!cursor.isAfterLast())
                             cursor.moveToFirst();
@@ -600,15 +600,15 @@ public class RoundScores extends Fragment {
                             String favNumber = cursor.getString(
                                     (cursor.getColumnIndex("FavNumber")));
                             UserInFavorit userInFavorit = new UserInFavorit(userId, favNumber);
-                            ids.add(userInFavorit);
+                            favorites.add(userInFavorit);
 
                             cursor.moveToNext();
                         }
                         cursor.close();
 
-                        for (UserInFavorit id : ids) {
+                        for (UserInFavorit favorite : favorites) {
                             for (Score score : scoreList) {
-                                if (id.getUserId().equalsIgnoreCase(score.getUserId())) {
+                                if (favorite.getUserId().equalsIgnoreCase(score.getUserId())) {
                                     tempScoreList.add(score);
 
                                 }
