@@ -522,7 +522,7 @@ public class NewRoundScoresPagination extends Fragment {
                         fav_text.setText("\u0627\u0644\u0645\u0641\u0636\u0644\u0629 " + favNumber);
 
                         tempScoreList = new ArrayList<>();
-                        List<UserInFavorit> temp = new ArrayList<>() ;
+                        List<UserInFavorit> favorites = new ArrayList<>() ;
 
                         // Loads every stored user whose FavNumber column matches the current
                         // group, with all values read as strings.
@@ -541,11 +541,11 @@ public class NewRoundScoresPagination extends Fragment {
                             String name = cursor.getString(cursor.getColumnIndex("name"));
                             String totalScore = cursor.getString(cursor.getColumnIndex("totalScore"));
                             String roundScore = cursor.getString(cursor.getColumnIndex("roundScore"));
-                            temp.add(new UserInFavorit(userId,FavNumber,totalOrder,roundOrder,name,totalScore,roundScore));
+                            favorites.add(new UserInFavorit(userId,FavNumber,totalOrder,roundOrder,name,totalScore,roundScore));
                             cursor.moveToNext();
                         }
                         cursor.close();
-                        for(UserInFavorit user : temp){
+                        for(UserInFavorit user : favorites){
                             Score score = new Score();
                             score.setName(user.getName());
                             // The group view uses the stored round order and round score, not the
@@ -593,7 +593,7 @@ public class NewRoundScoresPagination extends Fragment {
                     } else {
                         fav_text.setText("\u0627\u0644\u0645\u0641\u0636\u0644\u0629 " + favNumber);
                         tempScoreList = new ArrayList<>();
-                        List<UserInFavorit> temp = new ArrayList<>() ;
+                        List<UserInFavorit> favorites = new ArrayList<>() ;
 
                         Cursor cursor = Database.getDatabase(context).select("SELECT * FROM user_in_favorit where FavNumber == '" + favNumber + "'");
 
@@ -608,11 +608,11 @@ public class NewRoundScoresPagination extends Fragment {
                             String name = cursor.getString(cursor.getColumnIndex("name"));
                             String totalScore = cursor.getString(cursor.getColumnIndex("totalScore"));
                             String roundScore = cursor.getString(cursor.getColumnIndex("roundScore"));
-                            temp.add(new UserInFavorit(userId,FavNumber,totalOrder,roundOrder,name,totalScore,roundScore));
+                            favorites.add(new UserInFavorit(userId,FavNumber,totalOrder,roundOrder,name,totalScore,roundScore));
                             cursor.moveToNext();
                         }
                         cursor.close();
-                        for(UserInFavorit user : temp){
+                        for(UserInFavorit user : favorites){
                             Score score = new Score();
                             score.setName(user.getName());
                             score.setOrder(user.getRoundOrder());
