@@ -43,7 +43,7 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
     public int favMumber = 0 ;
     private ProgressDialog progress;
 
-    public int retryCount1 = 0 ;
+    public int retryCount = 0 ;
 
 
     /**
@@ -393,10 +393,10 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
                     // the body check below.
                     if (code == 500 || code == 503 || code == 400) {
 
-                        // retryCount1 is shared by every row and reset by an answer, so the
+                        // retryCount is shared by every row and reset by an answer, so the
                         // 20-attempt limit covers the favourite requests since the last answer.
-                        if (retryCount1 < 20) {
-                            retryCount1++;
+                        if (retryCount < 20) {
+                            retryCount++;
                             // Retries by starting a fresh call, which shows the progress dialog
                             // again.
                             addCompleteUserInformationToFavorit(userProfilId, favNumber);
@@ -408,7 +408,7 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
 
                         }
                     } else {
-                        retryCount1 = 0;
+                        retryCount = 0;
                         // A missing body is reported and nothing is stored.
                         if (data != null) {
 
@@ -431,8 +431,8 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
 
                     // Counts before checking, so failures allow up to 20 resends. The server-error
                     // branch checks before counting.
-                    retryCount1++;
-                    if (retryCount1 <= 20) {
+                    retryCount++;
+                    if (retryCount <= 20) {
                         retry(call);
 
                     } else {

@@ -55,7 +55,7 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
      * Every favourite request from this adapter shares this counter until an answer resets it, so
      * the twenty-retry limit applies across the requests since the last answer.
      */
-    public int retryCount1 = 0;
+    public int retryCount = 0;
     /**
      * Dialog entries in order; the chosen index plus one is the stored list number, 1 to 3.
      */
@@ -352,15 +352,15 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
                     // These status codes re-run the whole request, up to twenty times in a row,
                     // showing progress again each time.
                     if (code == 500 || code == 503 || code == 400) {
-                        if (retryCount1 < 20) {
-                            retryCount1++;
+                        if (retryCount < 20) {
+                            retryCount++;
                             addCompleteUserInformationToFavorit(userId, fav_num);
                         } else {
                             Toast.makeText(context, "حدث خطأ ,حاول لاحقا", Toast.LENGTH_SHORT).show();
                             progress.hide();
                         }
                     } else {
-                        retryCount1 = 0;
+                        retryCount = 0;
                         // Any other status stores the body when present, together with the list
                         // number picked earlier.
                         if (item != null) {
@@ -376,8 +376,8 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
                 public void onFailure(Call<UserInFavorit> call, Throwable t) {
 
                     // Counted before the check, so this path also allows twenty retries.
-                    retryCount1 += 1;
-                    if (retryCount1 <= 20) {
+                    retryCount += 1;
+                    if (retryCount <= 20) {
                         retry(call);
                     } else {
                         Toast.makeText(context, "حدث خطأ ,حاول لاحقا", Toast.LENGTH_SHORT).show();

@@ -292,7 +292,7 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
     /**
      * This counter is shared by every sync this adapter starts; an answer resets it.
      */
-    public int retryCount1 = 0;
+    public int retryCount = 0;
     /**
      * Fetches the predictor's full data for matchType and currentRound and stores it locally under
      * list favNumber. The progress dialog stays up until a response, a failure or the retry limit
@@ -315,8 +315,8 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
                     // Only 400, 500 and 503 are retried. Any other code counts as an answer, and a
                     // null body then shows the error toast.
                     if (statusCode == 500 || statusCode == 503 || statusCode == 400) {
-                        if (retryCount1 < 20) {
-                            retryCount1 = retryCount1 + 1;
+                        if (retryCount < 20) {
+                            retryCount = retryCount + 1;
                             // The retry re-enters this method, which shows the progress dialog
                             // again and builds a new call.
                             addCompleteUserInformationToFavorit(predictorId, favNumber);
@@ -325,7 +325,7 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
                             progress.hide();
                         }
                     } else {
-                        retryCount1 = 0;
+                        retryCount = 0;
                         if (newPredictionUser != null)
                             Database.getDatabase(context).insert_complete_fav(newPredictionUser, favNumber);
                         else
@@ -340,8 +340,8 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
 
                     // Here the counter is raised before the check, so failures get up to 20
                     // retries in total with the counter.
-                    retryCount1 = retryCount1 + 1;
-                    if (retryCount1 <= 20) {
+                    retryCount = retryCount + 1;
+                    if (retryCount <= 20) {
                         retry(call);
                     } else {
                         Toast.makeText(context, "حدث خطأ ,حاول لاحقا", Toast.LENGTH_SHORT).show();

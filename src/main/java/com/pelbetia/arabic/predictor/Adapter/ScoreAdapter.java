@@ -58,7 +58,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
      * Shared by every sync call this adapter makes; both retry paths stop once it passes 20, and an
      * answer resets it.
      */
-    public int retryCount1 = 0;
+    public int retryCount = 0;
 
     /**
      * Dialog item index 0..2 becomes FavNumber 1..3.
@@ -404,8 +404,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
                     // dialog again, until the shared count reaches 20.
                     if (statusCode == 500 || statusCode == 503 ||statusCode == 400) {
 
-                        if (retryCount1 < 20) {
-                            retryCount1++;
+                        if (retryCount < 20) {
+                            retryCount++;
                             addCompleteUserInformationToFavorit(userId,fav_num);
                         } else {
                             Toast.makeText(context, "حدث خطأ ,حاول لاحقا", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
                         }
 
                     } else {
-                        retryCount1 = 0;
+                        retryCount = 0;
                         if (allData!=null)
                         {
 
@@ -432,8 +432,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
                 @Override
                 public void onFailure(Call<UserInFavorit> call, Throwable t) {
                     // Network failures count against the same limit as server errors.
-                    retryCount1++;
-                    if (retryCount1 <= 20) {
+                    retryCount++;
+                    if (retryCount <= 20) {
                         retry(call);
                     } else {
                         Toast.makeText(context, "حدث خطأ ,حاول لاحقا", Toast.LENGTH_SHORT).show();
