@@ -134,15 +134,15 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
         });
 
 
-        int scoured = 0;
+        int scoreInt = 0;
         // A missing score shows as 0. A non-numeric score makes parseInt throw.
         if (score.getScore() != null) {
 
-            scoured = Integer.parseInt(score.getScore());
+            scoreInt = Integer.parseInt(score.getScore());
 
         }
 
-        holder.score.setText(scoured + "");
+        holder.score.setText(scoreInt + "");
 
 
         List<UserInFavorit> data = new ArrayList<>();

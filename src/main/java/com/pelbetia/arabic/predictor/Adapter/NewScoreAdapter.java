@@ -157,12 +157,12 @@ public class NewScoreAdapter extends RecyclerView.Adapter<NewScoreAdapter.MyView
 
 
             // displaying score
-            int sum = 0;
+            int scoreInt = 0;
             // A null score shows 0; a non-numeric one makes parseInt throw.
             if (score.getScore() != null)
-                sum = Integer.parseInt(score.getScore());
+                scoreInt = Integer.parseInt(score.getScore());
 
-            holder.score.setText(sum + "");
+            holder.score.setText(scoreInt + "");
 
             List<UserInFavorit> userInFav = new ArrayList<UserInFavorit>();
             // Ids are matched in lower case, and quotes are doubled so the id stays inside the SQL

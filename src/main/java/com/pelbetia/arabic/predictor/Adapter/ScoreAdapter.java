@@ -159,11 +159,11 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
 
             // A null score shows 0; any other value must be an integer string, or parseInt throws
             // NumberFormatException.
-            int score_text=0;
+            int scoreInt=0;
             if (score.getScore() != null) {
-                score_text = Integer.parseInt(score.getScore());
+                scoreInt = Integer.parseInt(score.getScore());
             }
-            holder.score.setText(""+score_text);
+            holder.score.setText(""+scoreInt);
 
 
             List<UserInFavorit> data = new ArrayList<UserInFavorit>();
