@@ -172,8 +172,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
 
             // Ids are lowercased and single quotes doubled to fit the SQL string literal; this
             // matches the user in any of the lists.
-            String sql2 = "SELECT * FROM user_in_favorit where userId == '" + score.getUserId().toLowerCase().replace("'", "''")+"'";
-            Cursor cursor = database.select(sql2);
+            String sql = "SELECT * FROM user_in_favorit where userId == '" + score.getUserId().toLowerCase().replace("'", "''")+"'";
+            Cursor cursor = database.select(sql);
 
             // The loop reads every row; an empty cursor is already after last and skips it.
             if (!cursor.isAfterLast()) {
@@ -189,8 +189,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
                         .getString(cursor
                                 .getColumnIndex("FavNumber"));
 
-                UserInFavorit employs = new UserInFavorit(user_id, fav_number);
-                data.add(employs);
+                UserInFavorit userInFavorit = new UserInFavorit(user_id, fav_number);
+                data.add(userInFavorit);
                 cursor.moveToNext();
 
             }
@@ -251,8 +251,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
                                             .getString(cursor
                                                     .getColumnIndex("FavNumber"));
 
-                                    UserInFavorit employs = new UserInFavorit(user_id, fav_number);
-                                    data.add(employs);
+                                    UserInFavorit userInFavorit = new UserInFavorit(user_id, fav_number);
+                                    data.add(userInFavorit);
                                     cursor.moveToNext();
 
                                 }
@@ -318,8 +318,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<ScoreAdapter.MyViewHolder
                                             .getString(cursor
                                                     .getColumnIndex("FavNumber"));
 
-                                    UserInFavorit employs = new UserInFavorit(user_id, fav_number);
-                                    data.add(employs);
+                                    UserInFavorit userInFavorit = new UserInFavorit(user_id, fav_number);
+                                    data.add(userInFavorit);
                                     cursor.moveToNext();
 
                                 }
