@@ -74,8 +74,8 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
     }
 
 
-    public NewRoundScoreAdapter(List<Score> storeList, Context context) {
-        this.scoreList = storeList;
+    public NewRoundScoreAdapter(List<Score> scoreList, Context context) {
+        this.scoreList = scoreList;
         this.context = context;
     }
 
@@ -106,9 +106,9 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
         // This test must match getItemViewType(); an ad-layout holder has no order, name or score
         // views to bind.
         if (position > 0 && position % 20 == 0) {
-            AdRequest adRequestCode = new AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            holder.mAdView.loadAd(adRequestCode);
+            holder.mAdView.loadAd(adRequest);
         }else {
 
         position = getRealPosition(position);
@@ -446,8 +446,7 @@ public class NewRoundScoreAdapter extends RecyclerView.Adapter<NewRoundScoreAdap
 
                     // A Retrofit Call can be enqueued only once, so a failed call is cloned before
                     // it is sent again.
-                    Call<UserInFavorit> c = call.clone();
-                    c.enqueue(this);
+                    call.clone().enqueue(this);
                 }
             });
         } catch (Exception e) {
