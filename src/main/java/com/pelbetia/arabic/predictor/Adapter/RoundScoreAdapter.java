@@ -177,12 +177,12 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
                             final AlertDialog.Builder bookMarkedialog = new AlertDialog.Builder(context);
                             bookMarkedialog.setTitle("أضف إلى المفضلة");
                             bookMarkedialog.setItems(favs, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int position) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // Dialog items 0..2 map to list numbers 1..3.
-                                    int fav1 = position + 1;
+                                    int favNum = which + 1;
 
                                     List<UserInFavorit> usersInFavorit = new ArrayList<>();
-                                    Cursor cr = Database.getDatabase(context).select("SELECT * FROM user_in_favorit"+ " where "+"userId"+" == '"+score.getUserId().toLowerCase().replace("'", "''")+"' and "+"FavNumber"+" == '"+fav1+"'");
+                                    Cursor cr = Database.getDatabase(context).select("SELECT * FROM user_in_favorit"+ " where "+"userId"+" == '"+score.getUserId().toLowerCase().replace("'", "''")+"' and "+"FavNumber"+" == '"+favNum+"'");
                                     if (!cr.isAfterLast())
                                         cr.moveToFirst();
                                     while (!cr.isAfterLast()) {
@@ -197,7 +197,7 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
                                     // chosen list, which avoids a second row for the same pair.
                                     // The star is filled either way.
                                     if(usersInFavorit.size()==0)
-                                        addCompleteUserInformationToFavorit(score.getUserId().toLowerCase(),fav1);
+                                        addCompleteUserInformationToFavorit(score.getUserId().toLowerCase(),favNum);
                                     holder.fav.setImageResource(R.drawable.b_star_);
                                     holder.userExist = !holder.userExist;
                                 }
@@ -219,11 +219,11 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
                             final AlertDialog.Builder bookMarkedialog = new AlertDialog.Builder(context);
                             bookMarkedialog.setTitle("أضف إلى المفضلة");
                             bookMarkedialog.setItems(favs, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int position) {
-                                    int fav1 = position + 1;
+                                public void onClick(DialogInterface dialog, int which) {
+                                    int favNum = which + 1;
 
                                     List<UserInFavorit> usersInFavorit = new ArrayList<>();
-                                    Cursor cr = Database.getDatabase(context).select("SELECT * FROM user_in_favorit"+ " where "+"userId"+" == '"+score.getUserId().toLowerCase().replace("'", "''")+"' and "+"FavNumber"+" == '"+fav1+"'");
+                                    Cursor cr = Database.getDatabase(context).select("SELECT * FROM user_in_favorit"+ " where "+"userId"+" == '"+score.getUserId().toLowerCase().replace("'", "''")+"' and "+"FavNumber"+" == '"+favNum+"'");
                                     if (!cr.isAfterLast())
                                         cr.moveToFirst();
                                     while (!cr.isAfterLast()) {
@@ -235,7 +235,7 @@ public class RoundScoreAdapter extends RecyclerView.Adapter<RoundScoreAdapter.My
                                     }
                                     cr.close();
                                     if(usersInFavorit.size()==0)
-                                    addCompleteUserInformationToFavorit(score.getUserId().toLowerCase(),fav1);
+                                    addCompleteUserInformationToFavorit(score.getUserId().toLowerCase(),favNum);
 
                                     holder.fav.setImageResource(R.drawable.b_star_);
                                     holder.userExist = !holder.userExist;
