@@ -34,12 +34,12 @@ public class WorldcupMatchesListAdapter extends ArrayAdapter<String> {
         // Get the ImageView object
         ImageView imageView = (ImageView) view.findViewById(R.id.imgmatch);
 
-        String matcheimg= (String) matches.get(position);
+        String matcheimg= matches.get(position);
 
         // Null or empty entries leave the row's image empty.
         if(matcheimg!=null && !matcheimg.equals("")) {
 
-            Picasso.with(context).load("" + matcheimg).into(imageView);
+            Picasso.with(context).load(matcheimg).into(imageView);
 
         }
 
