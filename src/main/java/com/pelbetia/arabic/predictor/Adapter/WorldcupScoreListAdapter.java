@@ -39,8 +39,8 @@ public class WorldcupScoreListAdapter extends ArrayAdapter<WorldcupScore> {
 
         // getImgscore() must name an existing drawable once lowercased; an unknown name gives id 0
         // and getDrawable then throws Resources.NotFoundException.
-        int get_img =context.getResources().getIdentifier(score.getImgscore().toLowerCase(), "drawable",context.getPackageName());
-        Drawable image = context.getResources().getDrawable(get_img);
+        int drawableId =context.getResources().getIdentifier(score.getImgscore().toLowerCase(), "drawable",context.getPackageName());
+        Drawable image = context.getResources().getDrawable(drawableId);
 
         imageView.setImageDrawable(image);
 
