@@ -93,8 +93,7 @@ public class DetailedContestActivity extends AppCompatActivity {
                 if(isConnected()) {
                     if (isRegistred) {
                         if (Preferences.getPreferences(getApplicationContext()).getBoolean("blocked", false)) {
-                            // The duration 1 is the value of Toast.LENGTH_LONG.
-                            Toast.makeText(getApplicationContext(), " لا يمكنك التوقع هذا الحساب محظور حاليا", 1).show();
+                            Toast.makeText(getApplicationContext(), " لا يمكنك التوقع هذا الحساب محظور حاليا", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // Only emptiness is checked here. The number input type set in

@@ -323,7 +323,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         // When the account holds the placeholder address, a message is shown in
                         // its place at 12sp. The else branch restores 18sp, because an earlier
                         // load may have shrunk the view.
-                        if(p.getEmail().equals("temp@hotmail.com")){
+                        if(p.getEmail().equals(SignUpActivity.TEMP_EMAIL)){
                             ProfileActivity.this.email.setText("يرجى إدخال ايميلك لتتمكن من استعادة كلمة السر لاحقا");
                             ProfileActivity.this.email.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                         }else{
