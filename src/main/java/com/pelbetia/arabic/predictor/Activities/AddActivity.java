@@ -53,7 +53,7 @@ public class AddActivity extends AppCompatActivity
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         // Defaults to false, so a fresh install counts as not registered.
-        Boolean isRegistred = Boolean.valueOf(Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false));
+        Boolean isRegistred = Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false);
         if (isRegistred) {
             // Registered users get their messaging token reset and join the "registered" topic.
             // The other topics above apply to every launch.

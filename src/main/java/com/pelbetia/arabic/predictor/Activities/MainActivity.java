@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         menue_profile_text = (TextView) findViewById(R.id.menue_profile_text);
         // Only unregistered users get the sign-up label; registered users keep the label from the
         // layout.
-        if (!Boolean.valueOf(Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false))) {
+        if (!Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false)) {
             menue_profile_text.setText("إنشاء حساب");
         }
         // on Click Listener

@@ -107,7 +107,7 @@ public class MatchStatisticsActivity extends AppCompatActivity implements View.O
         menue_profile_text = (TextView)findViewById(R.id.menue_profile_text);
         // Unregistered users see a sign-up label here. onClick sends them to SignUpActivity
         // instead of ProfileActivity.
-        if(!(Boolean) Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false)){
+        if(!Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false)){
             menue_profile_text.setText("إنشاء حساب");
         }
 
@@ -306,7 +306,7 @@ public class MatchStatisticsActivity extends AppCompatActivity implements View.O
                 try {
                     // Only registered users reach the profile, and only while a connection is
                     // present. Sign-up opens without a connectivity check.
-                    if((Boolean) Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false)){
+                    if(Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false)){
                         if (isConnected()) {
                             Intent i = new Intent(this, ProfileActivity.class);
                             startActivity(i);

@@ -88,7 +88,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         // For users who have not registered, the profile menu entry gets a sign-up label, matching
         // onClick, which sends them to SignUpActivity.
-        if (!Boolean.valueOf(Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false))){
+        if (!Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false)){
             menue_profile_text.setText("إنشاء حساب");
         }
 
@@ -497,7 +497,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 try {
                     // Registered users open their profile only when online. Unregistered users
                     // always go to sign-up.
-                    if (Boolean.valueOf(Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred" , false))) {
+                    if (Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred" , false)) {
                         if (connected) {
                             startActivity(new Intent(this, ProfileActivity.class));
                         } else
