@@ -193,9 +193,8 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                     // Incremented before the check, so failures 1 to 20 retry and the 21st gives
                     // up.
                     retryCount++;
-                    int limit = 20;
 
-                    if (retryCount <= limit)
+                    if (retryCount <= 20)
                         retry(call);
                     else
                         onFailedAfterRetry(t);
@@ -205,8 +204,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                     private void retry(Call<List<BreifReport>> call) {
                         // A Call can be executed only once, so a clone is enqueued with this same
                         // callback.
-                        Call<List<BreifReport>> newCall = call.clone();
-                        newCall.enqueue(this);
+                        call.clone().enqueue(this);
                     }
 
 

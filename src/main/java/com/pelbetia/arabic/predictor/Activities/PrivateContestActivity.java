@@ -140,9 +140,8 @@ public class PrivateContestActivity  extends AppCompatActivity {
                     // Shares retryCount with onResponse. Once the count passes 20, the next
                     // failure closes the screen.
                     retryCount++;
-                    int limit = 20;
 
-                    if (retryCount <= limit)
+                    if (retryCount <= 20)
                         retry(call);
                     else
                         onFailedAfterRetry(t);
@@ -152,8 +151,7 @@ public class PrivateContestActivity  extends AppCompatActivity {
                    private void retry(Call<List<BreifContest>> call) {
                         // A Call can be executed only once, so a clone is enqueued with this same
                         // callback.
-                        Call<List<BreifContest>> newCall = call.clone();
-                        newCall.enqueue(this);
+                        call.clone().enqueue(this);
                    }
 
 
