@@ -73,12 +73,12 @@ public class AddActivity extends AppCompatActivity
             if(type !=null) {
                 if (type.equals("round")) {
                     String id = extras.getString("id");
-                    String title = extras.getString("roundNumber");
-                    String message = extras.getString("roundType");
+                    String roundNumber = extras.getString("roundNumber");
+                    String roundType = extras.getString("roundType");
                     Intent intent = new Intent(AddActivity.this, NewRoundActivity.class);
                     intent.putExtra("RoundId", id);
-                    intent.putExtra("roundType", message);
-                    intent.putExtra("RoundNumber", title);
+                    intent.putExtra("roundType", roundType);
+                    intent.putExtra("RoundNumber", roundNumber);
                     // Lets the target screen know it was opened from a notification and not from
                     // within the app.
                     intent.putExtra("EXTRA_LAUNCHED_BY_NOTIFICATION",true);
@@ -152,19 +152,19 @@ public class AddActivity extends AppCompatActivity
                     // With no body, the ad step is skipped and navigation happens at once. Nothing
                     // is written to preferences in this case.
                     if(advertisment==null) {
-                        final Intent advertismentIntent = new Intent(AddActivity.this, MainActivity.class);
-                        final Intent mainIntent = new Intent(AddActivity.this, SignUpActivity.class);
+                        final Intent mainIntent = new Intent(AddActivity.this, MainActivity.class);
+                        final Intent signUpIntent = new Intent(AddActivity.this, SignUpActivity.class);
                         // create a bundle and store a boolean in it that says the intent
                         // was launched from the splash screen
                         Bundle extras = new Bundle();
                         // Only the MainActivity intent carries "fromAdd". SignUpActivity never
                         // receives it.
                         extras.putBoolean("fromAdd", true);
-                        advertismentIntent.putExtras(extras);
+                        mainIntent.putExtras(extras);
                         if (isRegistredFinal) {
-                            AddActivity.this.startActivity(advertismentIntent);
-                        } else {
                             AddActivity.this.startActivity(mainIntent);
+                        } else {
+                            AddActivity.this.startActivity(signUpIntent);
                         }
                         AddActivity.this.finish();
                         return;
@@ -201,21 +201,21 @@ public class AddActivity extends AppCompatActivity
                                 @Override
                                 public void run() {
                                     /* Create an intent that will start the main activity. */
-                                    final Intent advertismentIntent = new Intent(AddActivity.this, MainActivity.class);
-                                    Intent mainIntent = new Intent(AddActivity.this, SignUpActivity.class);
+                                    final Intent mainIntent = new Intent(AddActivity.this, MainActivity.class);
+                                    Intent signUpIntent = new Intent(AddActivity.this, SignUpActivity.class);
 
                                     // create a bundle and store a boolean in it that says the intent
                                     // was launched from the splash screen
 
                                     Bundle extras = new Bundle();
                                     extras.putBoolean("fromAdd", true);
-                                    advertismentIntent.putExtras(extras);
+                                    mainIntent.putExtras(extras);
 
 
                                     if (isRegistredFinal) {
-                                        AddActivity.this.startActivity(advertismentIntent);
-                                    } else {
                                         AddActivity.this.startActivity(mainIntent);
+                                    } else {
+                                        AddActivity.this.startActivity(signUpIntent);
                                     }
 
                                     /* Finish the splash activity so they cant back to go here anymore. */
@@ -231,22 +231,22 @@ public class AddActivity extends AppCompatActivity
                                 Log.d("picaso","error");
                                 progressBar.setVisibility(View.GONE);
                                 /* Create an intent that will start the main activity. */
-                                final Intent advertismentIntent = new Intent(AddActivity.this, MainActivity.class);
+                                final Intent mainIntent = new Intent(AddActivity.this, MainActivity.class);
 
-                                Intent mainIntent = new Intent(AddActivity.this, SignUpActivity.class);
+                                Intent signUpIntent = new Intent(AddActivity.this, SignUpActivity.class);
 
                                 // create a bundle and store a boolean in it that says the intent
                                 // was launched from the splash screen
 
                                 Bundle extras = new Bundle();
                                 extras.putBoolean("fromAdd", true);
-                                advertismentIntent.putExtras(extras);
+                                mainIntent.putExtras(extras);
 
 
                                 if (isRegistredFinal) {
-                                    AddActivity.this.startActivity(advertismentIntent);
-                                } else {
                                     AddActivity.this.startActivity(mainIntent);
+                                } else {
+                                    AddActivity.this.startActivity(signUpIntent);
                                 }
 
                                 /* Finish the splash activity so they cant back to go here anymore. */
@@ -258,22 +258,22 @@ public class AddActivity extends AppCompatActivity
                     }else {
                         // When the ad is inactive, navigation happens at once and no image is
                         // requested.
-                        final Intent advertismentIntent = new Intent(AddActivity.this, MainActivity.class);
+                        final Intent mainIntent = new Intent(AddActivity.this, MainActivity.class);
 
-                        Intent mainIntent = new Intent(AddActivity.this, SignUpActivity.class);
+                        Intent signUpIntent = new Intent(AddActivity.this, SignUpActivity.class);
 
                         // create a bundle and store a boolean in it that says the intent
                         // was launched from the splash screen
 
                         Bundle extras = new Bundle();
                         extras.putBoolean("fromAdd", true);
-                        advertismentIntent.putExtras(extras);
+                        mainIntent.putExtras(extras);
 
 
                         if (isRegistredFinal) {
-                            AddActivity.this.startActivity(advertismentIntent);
-                        } else {
                             AddActivity.this.startActivity(mainIntent);
+                        } else {
+                            AddActivity.this.startActivity(signUpIntent);
 
                         }
 
@@ -285,22 +285,22 @@ public class AddActivity extends AppCompatActivity
 
                 @Override
                 public void onFailure(Call<Advertisment> call, Throwable t) {
-                    final Intent advertismentIntent = new Intent(AddActivity.this, MainActivity.class);
+                    final Intent mainIntent = new Intent(AddActivity.this, MainActivity.class);
 
-                    Intent mainIntent = new Intent(AddActivity.this, SignUpActivity.class);
+                    Intent signUpIntent = new Intent(AddActivity.this, SignUpActivity.class);
 
                     // create a bundle and store a boolean in it that says the intent
                     // was launched from the splash screen
 
                     Bundle extras = new Bundle();
                     extras.putBoolean("fromAdd", true);
-                    advertismentIntent.putExtras(extras);
+                    mainIntent.putExtras(extras);
 
 
                     if (isRegistredFinal) {
-                        AddActivity.this.startActivity(advertismentIntent);
-                    } else {
                         AddActivity.this.startActivity(mainIntent);
+                    } else {
+                        AddActivity.this.startActivity(signUpIntent);
 
                     }
 
@@ -314,22 +314,22 @@ public class AddActivity extends AppCompatActivity
 
             // Any exception while creating or enqueueing the request falls back to the same
             // navigation.
-            final Intent advertismentIntent = new Intent(AddActivity.this, MainActivity.class);
+            final Intent mainIntent = new Intent(AddActivity.this, MainActivity.class);
 
-            Intent mainIntent = new Intent(AddActivity.this, SignUpActivity.class);
+            Intent signUpIntent = new Intent(AddActivity.this, SignUpActivity.class);
 
             // create a bundle and store a boolean in it that says the intent
             // was launched from the splash screen
 
             extras = new Bundle();
             extras.putBoolean("fromAdd", true);
-            advertismentIntent.putExtras(extras);
+            mainIntent.putExtras(extras);
 
 
             if (isRegistredFinal) {
-                AddActivity.this.startActivity(advertismentIntent);
-            } else {
                 AddActivity.this.startActivity(mainIntent);
+            } else {
+                AddActivity.this.startActivity(signUpIntent);
 
             }
 
