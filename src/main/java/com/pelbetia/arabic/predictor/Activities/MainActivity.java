@@ -349,23 +349,23 @@ boolean fromAdd= false;
         if (fromAdd){
             // Apply the animation to the View
             /*      Alpha animator */
-            Animation animation1x = AnimationUtils.loadAnimation(getApplicationContext(),
+            Animation championsAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.fade);
 
-            Champions.startAnimation(animation1x);
+            Champions.startAnimation(championsAnimation);
 
             // One Animation object drives the remaining seven views, so they fade in step;
             // Champions runs its own instance of the same fade.
-            Animation animationx = AnimationUtils.loadAnimation(getApplicationContext(),
+            Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.fade);
 
-            Europa.startAnimation(animationx);
-            past_Champions.startAnimation(animationx);
-            past_Europa.startAnimation(animationx);
-            textView4.startAnimation(animationx);
-            textView5.startAnimation(animationx);
-            past_Champions_text.startAnimation(animationx);
-            past_Europa_text.startAnimation(animationx);
+            Europa.startAnimation(animation);
+            past_Champions.startAnimation(animation);
+            past_Europa.startAnimation(animation);
+            textView4.startAnimation(animation);
+            textView5.startAnimation(animation);
+            past_Champions_text.startAnimation(animation);
+            past_Europa_text.startAnimation(animation);
         }
     }
 
@@ -446,24 +446,24 @@ boolean fromAdd= false;
 
             case R.id.menue_calculation:
                 try {
-                    Intent about = new Intent(MainActivity.this, CalculatePointActivity.class);
-                    startActivity(about);
+                    Intent calculation = new Intent(MainActivity.this, CalculatePointActivity.class);
+                    startActivity(calculation);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 break;
             case R.id.menue_contact:
                 try {
-                    Intent about = new Intent(MainActivity.this, ContactUSActivity.class);
-                    startActivity(about);
+                    Intent contact = new Intent(MainActivity.this, ContactUSActivity.class);
+                    startActivity(contact);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 break;
             case R.id.menue_prize:
                 try {
-                    Intent about = new Intent(MainActivity.this, PrizeActivity.class);
-                    startActivity(about);
+                    Intent prize = new Intent(MainActivity.this, PrizeActivity.class);
+                    startActivity(prize);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -479,14 +479,14 @@ boolean fromAdd= false;
                     Boolean isRegistred = Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false);
                     if (isRegistred) {
                         if (isConnected) {
-                            Intent about = new Intent(MainActivity.this, ProfileActivity.class);
-                            startActivity(about);
+                            Intent profile = new Intent(MainActivity.this, ProfileActivity.class);
+                            startActivity(profile);
                         } else
                             Toast.makeText(MainActivity.this, " لا يوجد اتصال بالانترنت", Toast.LENGTH_SHORT).show();
                     }
                     else {
-                        Intent about = new Intent(MainActivity.this, SignUpActivity.class);
-                        startActivity(about);
+                        Intent signUp = new Intent(MainActivity.this, SignUpActivity.class);
+                        startActivity(signUp);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
