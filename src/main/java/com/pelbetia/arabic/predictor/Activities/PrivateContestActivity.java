@@ -72,13 +72,13 @@ public class PrivateContestActivity  extends AppCompatActivity {
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(pcAdapter);
-        prepareGoalsData();
+        prepareContestsData();
 
 
     }
 
 
-    private void prepareGoalsData() {
+    private void prepareContestsData() {
         try {
             Call<List<BreifContest>> call = ContestsRetriving.getApiService().GetContests();
             call.enqueue(new Callback<List<BreifContest>>() {
@@ -97,7 +97,7 @@ public class PrivateContestActivity  extends AppCompatActivity {
                             return;
                         } else {
                             retryCount++;
-                            prepareGoalsData();
+                            prepareContestsData();
                             return;
                         }
                     } else if (statusCode == 400 && listBreifContest == null) {
@@ -112,7 +112,7 @@ public class PrivateContestActivity  extends AppCompatActivity {
                             return;
                         } else {
                             retryCount++;
-                            prepareGoalsData();
+                            prepareContestsData();
                             return;
                         }
                     } else if (listBreifContest != null && listBreifContest.size() != 0) {
