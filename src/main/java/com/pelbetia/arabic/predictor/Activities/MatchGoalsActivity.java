@@ -354,12 +354,11 @@ public class MatchGoalsActivity extends AppCompatActivity implements View.OnClic
      */
     public void shareapp() {
 
-        // Despite its name, appPackageName holds the share text from R.string.shareappbody.
-        final String appPackageName = getString(R.string.shareappbody);
+        final String shareBody = getString(R.string.shareappbody);
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.shareapp));
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, appPackageName);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, getString(R.string.shareapp)));
     }
 
