@@ -42,7 +42,7 @@ public class DetailedContestActivity extends AppCompatActivity {
             ,Score1,Score2,secondTeamName,dash,ScoreText;
     ImageView firstTeamLogo,secondTeamLogo;
     EditText firstTeamPrdiction,secondTeamPrdiction;
-    Button button2;
+    Button applyButton;
     String contest_id;
     /**
      * These counters are never reset, so they count attempts over the whole life of the activity.
@@ -52,7 +52,7 @@ public class DetailedContestActivity extends AppCompatActivity {
     int retryCount,retryCount3; //for loading the contest
     /**
      * retryCount2 counts network failures while submitting and retryCount4 counts 500, 503 and 400
-     * replies. Both keep growing across repeated presses of button2.
+     * replies. Both keep growing across repeated presses of applyButton.
      */
     int retryCount2=0 , retryCount4 = 0; //for applying a prediction
 
@@ -80,7 +80,7 @@ public class DetailedContestActivity extends AppCompatActivity {
                 prepareData();
 
 
-        button2.setOnClickListener(new View.OnClickListener(){
+        applyButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Boolean isRegistred = Preferences.getPreferences(getApplicationContext())
@@ -146,7 +146,7 @@ public class DetailedContestActivity extends AppCompatActivity {
                 prepareDataWithToken(token);
             } else {
                 //call prepareData request.
-                prepareDateWithoutToken();
+                prepareDataWithoutToken();
             }
         }catch (Exception ex)
         {
@@ -156,11 +156,11 @@ public class DetailedContestActivity extends AppCompatActivity {
 
     }
 
-    private void prepareDateWithoutToken()
+    private void prepareDataWithoutToken()
     {
-        Call<DetailedContest> contestRetriving2 = ContestRetriving.getApiService().getDetailedContest(contest_id);
-        // contestRetriving is the object which will use to retrive data from the api.
-        contestRetriving2.enqueue(new Callback<DetailedContest>() {
+        Call<DetailedContest> contestCall = ContestRetriving.getApiService().getDetailedContest(contest_id);
+        // contestCall is the object which will use to retrive data from the api.
+        contestCall.enqueue(new Callback<DetailedContest>() {
             @Override
             public void onResponse(Call<DetailedContest> call, Response<DetailedContest> response) {
                 int responseCode = response.code();
@@ -172,7 +172,7 @@ public class DetailedContestActivity extends AppCompatActivity {
                     // reply gives up.
                     if (retryCount3 < 20)
                     {
-                        prepareDateWithoutToken();
+                        prepareDataWithoutToken();
                     }else
                     {
                         Toast.makeText(getApplicationContext(), "حدث خطأ في عرض المباراة, يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class DetailedContestActivity extends AppCompatActivity {
                     retryCount3++;
                     if (retryCount3 < 20)
                     {
-                        prepareDateWithoutToken();
+                        prepareDataWithoutToken();
                     }else
                     {
                         Toast.makeText(getApplicationContext(), "حدث خطأ في عرض المباراة, يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
@@ -224,9 +224,9 @@ public class DetailedContestActivity extends AppCompatActivity {
     }
     private void prepareDataWithToken(String token)
     {
-        Call<DetailedContest> contestRetriving2 = ContestRetriving_Authorized.getApiService().getDetailedContest(token,contest_id);
-        // contestRetriving is the object which will use to retrive data from the api.
-        contestRetriving2.enqueue(new Callback<DetailedContest>() {
+        Call<DetailedContest> contestCall = ContestRetriving_Authorized.getApiService().getDetailedContest(token,contest_id);
+        // contestCall is the object which will use to retrive data from the api.
+        contestCall.enqueue(new Callback<DetailedContest>() {
             @Override
             public void onResponse(Call<DetailedContest> call, Response<DetailedContest> response) {
                 int responseCode = response.code();
@@ -251,7 +251,7 @@ public class DetailedContestActivity extends AppCompatActivity {
                     retryCount3++;
                     if (retryCount3 < 20)
                     {
-                        prepareDateWithoutToken();
+                        prepareDataWithoutToken();
                     }else
                     {
                         Toast.makeText(getApplicationContext(), "حدث خطأ في عرض المباراة, يرجى المحاولة لاحقا", Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class DetailedContestActivity extends AppCompatActivity {
             firstTeamPrdiction.setInputType(InputType.TYPE_CLASS_NUMBER);
             secondTeamPrdiction.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            button2= (Button)findViewById(R.id.button2);
+            applyButton= (Button)findViewById(R.id.button2);
 
     }
 }
