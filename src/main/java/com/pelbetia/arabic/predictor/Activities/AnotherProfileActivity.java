@@ -90,10 +90,10 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
         menue_profile_text = (TextView) findViewById(R.id.menue_profile_text);
 
 
-        Boolean flage = Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false);
+        Boolean isRegistered = Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false);
         // Unregistered users see a sign-up label, matching the menue_profile click that opens
         // SignUpActivity for them.
-        if (!flage) {
+        if (!isRegistered) {
             menue_profile_text.setText("إنشاء حساب");
         }
 
@@ -157,8 +157,8 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
         while (!res.isAfterLast()) {
             String userId = res.getString(res.getColumnIndex("userId"));
             String FavNumber = res.getString(res.getColumnIndex("FavNumber"));
-            UserInFavorit matchdata = new UserInFavorit(userId, FavNumber);
-            userInFavorits.add(matchdata);
+            UserInFavorit userInFavorit = new UserInFavorit(userId, FavNumber);
+            userInFavorits.add(userInFavorit);
             res.moveToNext();
         }
         res.close();
@@ -178,24 +178,24 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Dialog items are 0-based; favourite slots are stored as 1 to 3.
-                        int temfavNumber = which + 1;
+                        int favNumber = which + 1;
                         List<UserInFavorit> userInFavorits1 = new ArrayList<>();
                         Cursor res1 = Database.getDatabase(getApplicationContext()).select("SELECT * FROM user_in_favorit where " +
-                                "userId == '" + finalTemUserId.toLowerCase().replace("'", "''") + "' and FavNumber == '" + temfavNumber + "'");
+                                "userId == '" + finalTemUserId.toLowerCase().replace("'", "''") + "' and FavNumber == '" + favNumber + "'");
                         if (!res1.isAfterLast())
                             res1.moveToFirst();
                         while (!res1.isAfterLast()) {
                             String userId1 = res1.getString(res1.getColumnIndex("userId"));
                             String FavNumber1 = res1.getString(res1.getColumnIndex("FavNumber"));
-                            UserInFavorit matchdata = new UserInFavorit(userId1, FavNumber1);
-                            userInFavorits1.add(matchdata);
+                            UserInFavorit userInFavorit = new UserInFavorit(userId1, FavNumber1);
+                            userInFavorits1.add(userInFavorit);
                             res1.moveToNext();
                         }
                         res1.close();
                         // Fetches and stores only when this user is not yet in the chosen slot, so
                         // picking the same slot twice adds no second row.
                         if (userInFavorits1.size() == 0)
-                            addCompleteUserInformationToFavorit(finalTemUserId, temfavNumber);
+                            addCompleteUserInformationToFavorit(finalTemUserId, favNumber);
                         // The star is set straight away, before the sync finishes and even if it
                         // later fails.
                         fav.setImageResource(R.drawable.b_star_);
@@ -357,8 +357,8 @@ public class AnotherProfileActivity extends AppCompatActivity implements View.On
             case R.id.menue_profile:
 
                 try {
-                    Boolean flage = Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false);
-                    if (flage) {
+                    Boolean isRegistered = Preferences.getPreferences(getApplicationContext()).getBoolean("isRegistred", false);
+                    if (isRegistered) {
                         if (connected) {
                             Intent intent_profile = new Intent(this, ProfileActivity.class);
                             startActivity(intent_profile);
