@@ -199,15 +199,15 @@ public class MatchStatisticsActivity extends AppCompatActivity implements View.O
                             if(MatchStatisticsData.getSuperPredictors()!=null){
                                // Each super predictor gets one appended row, and existing rows are
                                // not cleared first. A null list adds no rows.
-                               for  ( final RoundSuperPredictors RSP :  MatchStatisticsData.getSuperPredictors()){
+                               for  ( final RoundSuperPredictors superPredictor :  MatchStatisticsData.getSuperPredictors()){
                                     // With a null parent, the layout_* attributes on the row's
                                     // root element are not applied.
-                                    View vv = inflater.inflate(R.layout.best_predictor_row, null);
-                                    TextView point = ((TextView) vv.findViewById(R.id.point));
-                                    TextView name = ((TextView) vv.findViewById(R.id.name));
-                                    point.setText(RSP.getTotal_points());
-                                    name.setText(RSP.getUser_name());
-                                   ((RelativeLayout) vv.findViewById(R.id.row_predictor)).setOnClickListener(new View.OnClickListener() {
+                                    View predictorRow = inflater.inflate(R.layout.best_predictor_row, null);
+                                    TextView point = ((TextView) predictorRow.findViewById(R.id.point));
+                                    TextView name = ((TextView) predictorRow.findViewById(R.id.name));
+                                    point.setText(superPredictor.getTotal_points());
+                                    name.setText(superPredictor.getUser_name());
+                                   ((RelativeLayout) predictorRow.findViewById(R.id.row_predictor)).setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View view) {
                                            Intent i = new Intent(getApplicationContext(), AnotherUserPredictionActivity.class);
@@ -216,14 +216,14 @@ public class MatchStatisticsActivity extends AppCompatActivity implements View.O
                                            // in that case.
                                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                            Bundle b = new Bundle();
-                                           b.putString(("userId"), RSP.getUser_id());
-                                           b.putString(("roundId"), RSP.getRound_id());
+                                           b.putString("userId", superPredictor.getUser_id());
+                                           b.putString("roundId", superPredictor.getRound_id());
                                            i.putExtras(b);
                                            getApplicationContext().startActivity(i);
                                        }
                                    });
 
-                                    SuperPredictorDiv.addView(vv);
+                                    SuperPredictorDiv.addView(predictorRow);
                                 }
                             }
                             // The spinner is hidden only here or when the status retries run out.
@@ -277,12 +277,12 @@ public class MatchStatisticsActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        Intent ii;
+        Intent intent;
         switch (view.getId()) {
             case R.id.menue_about :
                 try {
-                    ii = new Intent(this, AboutActivity.class);
-                    startActivity(ii);
+                    intent = new Intent(this, AboutActivity.class);
+                    startActivity(intent);
                 } catch (Exception EE) {
                     EE.printStackTrace();
                 }
@@ -296,8 +296,8 @@ public class MatchStatisticsActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.menue_contact :
                 try {
-                    ii = new Intent(this, ContactUSActivity.class);
-                    startActivity(ii);
+                    intent = new Intent(this, ContactUSActivity.class);
+                    startActivity(intent);
                 } catch (Exception ex){
                     ex.printStackTrace();
                 }
@@ -323,16 +323,16 @@ public class MatchStatisticsActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.menue_prize :
                 try{
-                    ii = new Intent(this, PrizeActivity.class);
-                    startActivity(ii);
+                    intent = new Intent(this, PrizeActivity.class);
+                    startActivity(intent);
                 } catch (Exception ex){
                     ex.printStackTrace();
                 }
                 break;
             case R.id.menue_calculation :
                 try {
-                    ii = new Intent(this, CalculatePointActivity.class);
-                    startActivity(ii);
+                    intent = new Intent(this, CalculatePointActivity.class);
+                    startActivity(intent);
                 } catch (Exception ex){
                     ex.printStackTrace();
                 }
