@@ -56,7 +56,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     LinearLayout menue_about,menue_share,menue_contact,menue_profile,menue_prize,menue_calculation;
     TextView menue_profile_text;
     TextView private_context;
-    Profile p;
+    Profile profile;
     /**
      * Shared by the getProfile and saveImage callbacks and reset when the screen loads the profile
      * again, so attempts from both calls count toward the same limits (10 for bad responses, 20
@@ -110,17 +110,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        // Relies on p having been set by a successful getProfile. Edit is made visible at that
-        // same point.
+        // Relies on profile having been set by a successful getProfile. Edit is made visible at
+        // that same point.
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(ProfileActivity.this , EditProfileActivity.class);
                 Bundle extras = new Bundle();
-                extras.putString("name", p.getName());
-                extras.putString("phone" , p.getPhone());
-                extras.putString("email" ,p.getEmail());
-                extras.putString("image" , p.getProfilePicture());
+                extras.putString("name", profile.getName());
+                extras.putString("phone" , profile.getPhone());
+                extras.putString("email" ,profile.getEmail());
+                extras.putString("image" , profile.getProfilePicture());
 
                 i.putExtras(extras);
                 ProfileActivity.this.startActivity(i);
@@ -287,9 +287,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onResponse(Call<Profile> call, Response<Profile> response) {
                     int code = response.code();
-                    // This local shadows the field p. The field is only assigned once the views
-                    // are filled.
-                    final Profile p = response.body();
+                    // This local shadows the field profile. The field is only assigned once the
+                    // views are filled.
+                    final Profile profile = response.body();
 
                     if (code == 500 || code == 503){
                         retryCount++;
@@ -312,18 +312,18 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         });
                         RefreshToken.getInstance().refreshing(getApplicationContext());
                     }else
-                    if (code != 400 && p != null) {
-                        ProfileActivity.this.userName.setText(p.getName());
-                        ProfileActivity.this.userPhone.setText(p.getPhone());
-                        ProfileActivity.this.eurbaٍScore.setText(p.getUrobaScore());
-                        ProfileActivity.this.champScore.setText(p.getChampionScore());
-                        ProfileActivity.this.email.setText(p.getEmail());
-                        ProfileActivity.this.WorldCupScore.setText(p.getWorldCupScore());
+                    if (code != 400 && profile != null) {
+                        ProfileActivity.this.userName.setText(profile.getName());
+                        ProfileActivity.this.userPhone.setText(profile.getPhone());
+                        ProfileActivity.this.eurbaٍScore.setText(profile.getUrobaScore());
+                        ProfileActivity.this.champScore.setText(profile.getChampionScore());
+                        ProfileActivity.this.email.setText(profile.getEmail());
+                        ProfileActivity.this.WorldCupScore.setText(profile.getWorldCupScore());
 
                         // When the account holds the placeholder address, a message is shown in
                         // its place at 12sp. The else branch restores 18sp, because an earlier
                         // load may have shrunk the view.
-                        if(p.getEmail().equals(SignUpActivity.TEMP_EMAIL)){
+                        if(profile.getEmail().equals(SignUpActivity.TEMP_EMAIL)){
                             ProfileActivity.this.email.setText("يرجى إدخال ايميلك لتتمكن من استعادة كلمة السر لاحقا");
                             ProfileActivity.this.email.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                         }else{
@@ -331,17 +331,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         }
 
 
-                        if(p.getProfilePicture() != null && !p.getProfilePicture().isEmpty() ){
+                        if(profile.getProfilePicture() != null && !profile.getProfilePicture().isEmpty() ){
                             Picasso.with(getApplicationContext())
-                                    .load("http://" + p.getProfilePicture())
+                                    .load("http://" + profile.getProfilePicture())
                                     .noFade()
                                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                                     .networkPolicy(NetworkPolicy.NO_CACHE)
                                     .into(profileImage);
                         }
 
-                        ProfileActivity.this.p = p;
-                        // The edit button is enabled only once p is non-null, which its click
+                        ProfileActivity.this.profile = profile;
+                        // The edit button is enabled only once profile is non-null, which its click
                         // handler relies on.
                         edit.setVisibility(View.VISIBLE);
                         progressBar2.setVisibility(View.GONE);
